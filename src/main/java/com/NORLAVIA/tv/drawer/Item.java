@@ -1,0 +1,5 @@
+package com.NORLAVIA.tv.drawer;
+
+public interface Item{
+    public boolean isSection();
+}

@@ -1,0 +1,75 @@
+package com.NORLAVIA.tv.modal;
+
+/**
+ * Text content item with plain fields; only the category name getter adds logic.
+ */
+public class TextContentDetails 
+{
+	private String media_id,media_title,times_viewed,category_name,uploadDate, artist_name,media_desc;
+
+	/**
+	 * When the name starts with "Tigo", the stored value is replaced with the second
+	 * space-separated word, e.g. "Tigo Music Hits" becomes "Music". The change is written back to
+	 * the field, so later calls return the stripped name.
+	 */
+	public String getCategory_name() {
+		String inputText= category_name;
+		String pattern = "Tigo";
+		// strip the leading prefix word and keep the second word
+		if (inputText.startsWith(pattern))
+		{
+			// A name that is exactly "Tigo" with no space splits into one element, and index 1
+			// then throws; a null name throws on startsWith.
+			String[] my_string= inputText.split(" ");
+			category_name = my_string[1].trim();
+		}
+		
+		return category_name;
+	}
+
+	public void setCategory_name(String category_name) {
+		this.category_name = category_name;
+	}
+
+	public String getMedia_id() {
+		return media_id;
+	}
+	public void setMedia_id(String media_id) {
+		this.media_id = media_id;
+	}
+	public String getMedia_title() {
+		return media_title;
+	}
+	public void setMedia_title(String media_title) {
+		this.media_title = media_title;
+	}
+	
+	public String getMedia_upload() {
+		return uploadDate;
+	}
+	public void setMedia_upload(String media_title) {
+		this.uploadDate = media_title;
+	}
+	
+	
+	public String getTimes_viewed() {
+		return times_viewed;
+	}
+	public void setTimes_viewed(String times_viewed) {
+		this.times_viewed = times_viewed;
+	}
+	public String getMedia_desc() {
+		return media_desc;
+	}
+
+	public void setMedia_desc(String times_viewed) {
+		this.media_desc = times_viewed;
+	}
+	
+	public String getArtist_name() {
+		return artist_name;
+	}
+	public void setArtist_name(String artist_name) {
+		this.artist_name = artist_name;
+	}
+}

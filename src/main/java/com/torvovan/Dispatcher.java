@@ -1,0 +1,59 @@
+package com.torvovan;
+
+import android.content.Context;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Object responsible for dispatching error log data
+ * to Torvovan servers.
+ *
+ */
+public class Dispatcher {
+
+	/**
+	 * Dispatcher constructor.
+	 * 
+	 */
+	public Dispatcher(Context context) {
+		
+	}
+
+	/**
+	 * Dispatch crash log data to Torvovan servers.
+	 * 
+	 * @param data JSON encoded log data.
+	 * @param appID Unique app ID.
+	 * @param eventMode Event mode: "1" for crashes, "2" for custom events.
+	 */
+	public void dispatchError(String data, String appID, String eventMode) {
+		
+		try {
+			
+			HttpClient httpClient = new DefaultHttpClient();
+			HttpPost httpPost = new HttpPost(
+					"http://api.crashcollector.example/dispatch.php");
+
+			String dt = "";
+
+			dt = "request={\"method\":\"sendDispatch\",\"appid\":\""+appID+"\",\"eventmode\":\""+eventMode+"\",\"log\":"
+					+ data
+					+ "}";
+			
+			StringEntity entity = new StringEntity(dt);
+			httpPost.setEntity(entity);
+			httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
+						
+			HttpResponse response = httpClient.execute(httpPost);
+			String dat = EntityUtils.toString(response.getEntity());
+			dat.charAt(0);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
