@@ -34,7 +34,7 @@ import android.widget.ViewFlipper;
 
 import com.NORLAVIA.tv.controller.AppSingleton;
 import com.NORLAVIA.tv.controller.CustomNewLiveVideoListAdapter;
-import com.NORLAVIA.tv.controller.FoldingCirclesDrawable;
+import com.jpardogo.android.googleprogressbar.library.FoldingCirclesDrawable;
 import com.NORLAVIA.tv.controller.MyMediaController;
 import com.NORLAVIA.tv.controller.PrefManager;
 import com.NORLAVIA.tv.controller.Utils;

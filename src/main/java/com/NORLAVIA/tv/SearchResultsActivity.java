@@ -24,7 +24,7 @@ import android.widget.ViewFlipper;
 
 import com.NORLAVIA.tv.controller.AppSingleton;
 import com.NORLAVIA.tv.controller.CustomSearchAdapterVideoListing;
-import com.NORLAVIA.tv.controller.FoldingCirclesDrawable;
+import com.jpardogo.android.googleprogressbar.library.FoldingCirclesDrawable;
 import com.NORLAVIA.tv.controller.Utils;
 import com.NORLAVIA.tv.controller.WebServiceClient;
 import com.NORLAVIA.tv.modal.GetMediaListDetials;

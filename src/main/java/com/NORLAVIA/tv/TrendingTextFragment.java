@@ -27,7 +27,7 @@ import android.widget.ViewFlipper;
 
 import com.NORLAVIA.tv.controller.AppSingleton;
 import com.NORLAVIA.tv.controller.CustomNewsAdapter;
-import com.NORLAVIA.tv.controller.FoldingCirclesDrawable;
+import com.jpardogo.android.googleprogressbar.library.FoldingCirclesDrawable;
 import com.NORLAVIA.tv.controller.Utils;
 import com.NORLAVIA.tv.controller.WebServiceClient;
 import com.NORLAVIA.tv.modal.GetFavouritesStatusResults;

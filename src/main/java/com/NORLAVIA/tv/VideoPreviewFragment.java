@@ -43,7 +43,7 @@ import android.widget.ViewFlipper;
 import com.NORLAVIA.tv.controller.AppSingleton;
 import com.NORLAVIA.tv.controller.CustomMediaController;
 import com.NORLAVIA.tv.controller.CustomSearchAdapterVideoListing;
-import com.NORLAVIA.tv.controller.FoldingCirclesDrawable;
+import com.jpardogo.android.googleprogressbar.library.FoldingCirclesDrawable;
 import com.NORLAVIA.tv.controller.PrefManager;
 import com.NORLAVIA.tv.controller.Utils;
 import com.NORLAVIA.tv.controller.WebServiceClient;
