@@ -41,7 +41,7 @@ public class FavouritesFeedsFragmentActivity extends FragmentActivity {
 					.findFragmentById(R.id.Container_favourites);
 		} else {
 			favouitesfragment = new FavaouritesFragment();
-
+			fm.beginTransaction().add(R.id.Container_favourites, favouitesfragment).commit();
 		}
 		actionbar = getActionBar();
 		Drawable background = getResources().getDrawable(

@@ -1,6 +1,6 @@
 package com.NORLAVIA.tv;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;

@@ -190,6 +190,7 @@ public class VideoPreviewFragment extends AppCompatActivity implements
 		mTxtviews = (TextView) findViewById(R.id.views);
 		mTxtTitle = (TextView) findViewById(R.id.title);
 		mTxtCategory = (TextView) findViewById(R.id.category);
+		txtFavourite = (TextView) findViewById(R.id.txtFavourite);
 
 		if (AppSingleton.getSelectedVideocategy().compareToIgnoreCase(
 				"Live Tv") == 0) {
@@ -296,6 +297,14 @@ public class VideoPreviewFragment extends AppCompatActivity implements
 						showDedicateAlert();
 					}
 				});
+
+		txtFavourite.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				new AddFavourites().execute();
+			}
+		});
 
 		findViewById(R.id.maximize).setOnClickListener(
 				new View.OnClickListener() {

@@ -181,13 +181,13 @@ public class CustomNewVideoListAdapter extends BaseAdapter {
                     AppSingleton.setIdslectedCatagory(mArrCatIds.get(position));
 
 
-                    // Live taps open the live screen, or refresh it when the hosting fragment is
-                    // already that screen.
+                    // Live taps open the preview screen, or refresh the live screen when the hosting
+                    // fragment is already that screen.
                     if(mArrDuration.get(position).compareToIgnoreCase("Live Tv")==0){
                         if(!(fragment instanceof LiveFeedActivity)) {
 
 
-                            Intent in = new Intent(mContext, LiveFeedActivity.class);
+                            Intent in = new Intent(mContext, VideoPreviewFragment.class);
                             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             mContext.startActivity(in);

@@ -1,0 +1,4 @@
+package com.NORLAVIA.tv.modal;
+
+public class GradientOverImageDrawable {
+}
