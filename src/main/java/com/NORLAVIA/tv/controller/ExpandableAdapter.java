@@ -20,7 +20,6 @@ import java.util.Map;
  * same child object holding all titles and ids, so child i reads position i of those lists.
  */
 public class ExpandableAdapter extends BaseExpandableListAdapter {
-	private Activity mContext;
 	private ArrayList<String> mArrCategoryNames;
 	private Map<String, List<child>> mSubCategories;
 	private CategoryListActivity mFragment;
@@ -28,7 +27,6 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 
 	public ExpandableAdapter(Activity _context, ArrayList<String> _names,
 			Map<String, List<child>> _groups, CategoryListActivity _fragment) {
-		mContext = _context;
 		mLayoutInflater = LayoutInflater.from(_context);
 		mArrCategoryNames = _names;
 		mSubCategories = _groups;
@@ -85,55 +83,19 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		ViewHolder _holder;
-		if (convertView == null) {
-			_holder = new ViewHolder();
-
-			convertView = mLayoutInflater.inflate(
-					R.layout.custom_list_categories, null);
-
-			_holder.mTxtVwCategorName = (TextView) convertView
-					.findViewById(R.id.TxtVwCategories);
-
-			convertView.setTag(_holder);
-
-		} else {
-			_holder = (ViewHolder) convertView.getTag();
-		}
-
 		// set the name of the category
-
-		_holder.mTxtVwCategorName.setText(mArrCategoryNames.get(groupPosition));
-
-		return convertView;
+		return row(convertView, mArrCategoryNames.get(groupPosition));
 	}
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		ViewHolder _holder;
-		if (convertView == null) {
-			_holder = new ViewHolder();
-
-			convertView = mLayoutInflater.inflate(
-					R.layout.custom_list_categories, null);
-
-			_holder.mTxtVwCategorName = (TextView) convertView
-					.findViewById(R.id.TxtVwCategories);
-
-			convertView.setTag(_holder);
-
-		} else {
-			_holder = (ViewHolder) convertView.getTag();
-		}
-
 		child subitem = (child) getChild(groupPosition, childPosition);
 		final String title = subitem.getTitle().get(childPosition);
 		final String id = subitem.getId().get(childPosition);
 
 		// set the name of the subcategory
-
-		_holder.mTxtVwCategorName.setText(title);
+		convertView = row(convertView, title);
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -142,6 +104,26 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 			}
 		});
 
+		return convertView;
+	}
+
+	private View row(View convertView, String text) {
+		ViewHolder _holder;
+		if (convertView == null) {
+			_holder = new ViewHolder();
+
+			convertView = mLayoutInflater.inflate(
+					R.layout.custom_list_categories, null);
+
+			_holder.mTxtVwCategorName = (TextView) convertView
+					.findViewById(R.id.TxtVwCategories);
+
+			convertView.setTag(_holder);
+
+		} else {
+			_holder = (ViewHolder) convertView.getTag();
+		}
+		_holder.mTxtVwCategorName.setText(text);
 		return convertView;
 	}
 
