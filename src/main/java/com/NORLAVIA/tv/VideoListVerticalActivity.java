@@ -156,8 +156,10 @@ public class VideoListVerticalActivity extends Fragment
 					int position, long id) {
 
 				
-				// position indexes every parallel list in mVideoDetails. Those lists must be the
-				// same length, and mVideoDetails is only set once setAdapter has run.
+				// The row whose arrow opened the popup indexes every parallel list in mVideoDetails.
+				// Those lists must be the same length, and mVideoDetails is only set once setAdapter
+				// has run.
+				position = (Integer) parent.getTag();
 				String s = mVideoDetails.getStatus().getAllmedia_Titles()
 						.get(position);
 				AppSingleton.setSelectedVideocategy(mVideoDetails.getStatus()
@@ -171,7 +173,7 @@ public class VideoListVerticalActivity extends Fragment
 						.getAllmedia_ids().get(position));
 				AppSingleton.setSelectedMediaThumbURL(mVideoDetails.getStatus()
 						.getThubnailURL().get(position));
-				AppSingleton.setIdslectedCatagory(mVideoDetails.getStatus().getAllVideoCategories().get(position));
+				AppSingleton.setIdslectedCatagory(mVideoDetails.getStatus().getAllCategory_ids().get(position));
 
 				showDedicateAlert();
 			

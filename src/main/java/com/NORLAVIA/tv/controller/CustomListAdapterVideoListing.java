@@ -132,8 +132,11 @@ public class CustomListAdapterVideoListing extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 
-					if ((fragment instanceof VideoListVerticalActivity))
+					if ((fragment instanceof VideoListVerticalActivity)) {
+						// the popup's list carries the row whose arrow was tapped
+						((VideoListVerticalActivity)fragment).popupWindow.getContentView().setTag(v.getTag());
 						((VideoListVerticalActivity)fragment).popupWindow.showAsDropDown(v, -5, 0);
+					}
 
 					else if ((mContext instanceof VideoPreviewFragment))
 						((VideoPreviewFragment)mContext).popupWindow.showAsDropDown(v, -5, 0);
@@ -145,6 +148,7 @@ public class CustomListAdapterVideoListing extends BaseAdapter {
 		else {
 			_holder = (ViewHolder) convertView.getTag();
 		}
+		_holder.mArrow.setTag(position);
 
 		// set the title of the video
 		_holder.mTxtVwTitle.setText(mArrTitles.get(position));

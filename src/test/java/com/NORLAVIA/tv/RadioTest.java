@@ -1,0 +1,101 @@
+package com.NORLAVIA.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import host.AppStart;
+import webservice.WebServiceStandIn;
+
+/** Job 9: the radio page of the home screen; the 20-second preview for the unsubscribed. */
+@RunWith(RobolectricTestRunner.class)
+public class RadioTest {
+
+	private static final String STATION = "http://media.example/radio/bongobeats.mp3";
+
+	@Test
+	public void listsStationsAndPlaysPausesAndResumesTheTappedOne() throws Exception {
+		Radio radio = radioPage(TestApp.signIn());
+		assertEquals("[Pwani FM, Bongo Beats Radio, Injili Sauti, Michezo Radio]",
+				AppStart.texts(radio.getView().findViewById(R.id.radioItems)).toString());
+
+		tap(radio, 1);
+		assertEquals("Bongo Beats Radio", ((TextView) radio.getView().findViewById(R.id.title)).getText().toString());
+		assertEquals("Now Playing", ((TextView) radio.getView().findViewById(R.id.nowPlaying)).getText().toString());
+		assertEquals(DataSource.toDataSource(STATION), shadowOf(radio.mPlayer).getDataSource());
+		assertTrue(radio.mPlayer.isPlaying());
+
+		View playPause = radio.getView().findViewById(R.id.playPauseButton);
+		playPause.performClick();
+		assertFalse(radio.mPlayer.isPlaying());
+		playPause.performClick();
+		assertTrue(radio.mPlayer.isPlaying());
+	}
+
+	@Test
+	public void unsubscribedPlaybackStopsAfterTwentySecondsWithTheBillingPrompt() throws Exception {
+		Radio radio = radioPage(TestApp.signIn());
+		tap(radio, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
+		assertTrue(radio.mPlayer.isPlaying());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(radio.mPlayer.isPlaying());
+		assertEquals(View.GONE, radio.getView().findViewById(R.id.playerInfoLayout).getVisibility());
+		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(prompt.isShowing());
+		assertEquals("To continue to enjoy please Click OK!", shadowOf(prompt).getMessage().toString());
+
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppStart.settle();
+		assertEquals("Fail to processs your billing request.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void paidDevicePlaysWithoutTheStop() throws Exception {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("radio-paid-device");
+		WebServiceStandIn.markPaid("radio-paid-device");
+		Radio radio = radioPage((HomeTabActivity) TestApp.startApp());
+		tap(radio, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertTrue(radio.mPlayer.isPlaying());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog == null || !dialog.isShowing());
+	}
+
+	private static Radio radioPage(HomeTabActivity home) throws Exception {
+		home.mViewPager.setCurrentItem(2);
+		AppStart.settle();
+		return (Radio) home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+	}
+
+	/** Taps the station's name in the list, as the user does; the stream then prepares. */
+	private static void tap(Radio radio, int row) throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STATION), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		ListView list = (ListView) radio.getView().findViewById(R.id.radioItems);
+		list.getAdapter().getView(row, null, list).findViewById(R.id.radioName).performClick();
+		AppStart.settle();
+	}
+}

@@ -1,0 +1,90 @@
+package com.NORLAVIA.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v7.widget.SearchView;
+import android.view.Menu;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import host.AppStart;
+
+/** Jobs 12 and 13: search from the home screen's menu, and the device's favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndFavouritesTest {
+
+	@Test
+	public void searchListsTheMatchingVideos() throws Exception {
+		SearchResultsActivity results = search(TestApp.signIn(), "derby");
+		assertEquals("Results For derby", ((TextView) results.findViewById(R.id.toolbar_title)).getText().toString());
+		assertEquals(Arrays.asList("Derby Highlights"), titles(results));
+	}
+
+	@Test
+	public void searchWithoutResultsSaysNoVideos() throws Exception {
+		SearchResultsActivity results = search(TestApp.signIn(), "zzz");
+		assertEquals("No Videos!", ShadowToast.getTextOfLatestToast());
+		assertTrue(results.isFinishing());
+	}
+
+	@Test
+	public void favouriteAddedFromTheVideoIsListed() throws Exception {
+		HomeTabActivity home = TestApp.signIn();
+		ListView found = (ListView) search(home, "goal").findViewById(R.id.listVideos);
+		found.getAdapter().getView(0, null, found).performClick();
+		VideoPreviewFragment video = (VideoPreviewFragment) TestApp.next();
+		video.findViewById(R.id.txtFavourite).performClick();
+		AppStart.settle();
+		assertEquals("Video has been added to favourites", ShadowToast.getTextOfLatestToast());
+
+		assertEquals(Arrays.asList("Goal of the Week"), titles(favourites(home)));
+	}
+
+	@Test
+	public void noFavouritesSaysSo() throws Exception {
+		favourites(TestApp.signIn());
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Sorry!!! You do not have Favourites Video", shadowOf(dialog).getMessage().toString());
+	}
+
+	/** Types the query into the search field of the home screen's menu and submits it. */
+	private static SearchResultsActivity search(HomeTabActivity home, String query) throws Exception {
+		Menu menu = shadowOf(home).getOptionsMenu();
+		SearchView field = (SearchView) menu.findItem(R.id.action_search).getActionView();
+		field.setQuery(query, true);
+		return (SearchResultsActivity) TestApp.next();
+	}
+
+	/** The home screen's menu item Favourites. */
+	private static Activity favourites(HomeTabActivity home) throws Exception {
+		Menu menu = shadowOf(home).getOptionsMenu();
+		for (int i = 0; i < menu.size(); i++)
+			if ("Favourites".equals(menu.getItem(i).getTitle().toString()))
+				home.onOptionsItemSelected(menu.getItem(i));
+		return TestApp.next();
+	}
+
+	private static List<String> titles(Activity screen) {
+		ListView list = (ListView) screen.findViewById(R.id.listVideos);
+		List<String> titles = new ArrayList<String>();
+		for (int row = 0; row < list.getAdapter().getCount(); row++)
+			titles.add(((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.TxtVwTitleDetails))
+					.getText().toString());
+		return titles;
+	}
+}
