@@ -2,11 +2,14 @@ package com.torvovan;
 
 import android.content.Context;
 
+import java.net.ProxySelector;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -35,7 +38,10 @@ public class Dispatcher {
 		
 		try {
 			
-			HttpClient httpClient = new SystemDefaultHttpClient();
+			HttpClient httpClient = new DefaultHttpClient();
+			// the system's proxy setting, as HttpURLConnection honors it
+			((DefaultHttpClient) httpClient).setRoutePlanner(new ProxySelectorRoutePlanner(
+					httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 			HttpPost httpPost = new HttpPost(
 					"http://api.crashcollector.example/dispatch.php");
 
