@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.VideoView;
 
@@ -36,17 +35,10 @@ public class AccountTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static Fragment page(HomeTabActivity home, int page) throws Exception {
-		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
-		pager.setCurrentItem(page);
-		AppStart.settle();
-		return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
-	}
-
 	/** The first video of the home rows, played until the preview stops at the billing prompt. */
 	private VideoPreviewFragment playUntilBillingPrompt() throws Exception {
 		HomeTabActivity home = TestApp.signIn();
-		TwoWayView row = (TwoWayView) page(home, 0).getView().findViewById(R.id.mlvItems);
+		TwoWayView row = (TwoWayView) TestApp.page(home, 0).getView().findViewById(R.id.mlvItems);
 		row.getAdapter().getView(0, null, row).performClick();
 		VideoPreviewFragment preview = (VideoPreviewFragment) TestApp.next();
 		play(preview);
@@ -116,7 +108,7 @@ public class AccountTest {
 
 	@Test
 	public void settingsShowPlanExpiryAndContactsThatOpenTheirIntents() throws Exception {
-		Fragment settings = page(TestApp.signIn(), 9);
+		Fragment settings = TestApp.page(TestApp.signIn(), 9);
 		List<String> texts = AppStart.texts(settings.getView());
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Monthly", "2024-07-31", "support@norlavia.example")));
 		settings.getView().findViewById(R.id.btnFb).performClick();

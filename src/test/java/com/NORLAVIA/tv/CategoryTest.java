@@ -31,7 +31,7 @@ public class CategoryTest {
 	public void categoriesPage() throws Exception {
 		AppSingleton.setIdslectedCatagory(null);
 		home = TestApp.signIn();
-		categories = ((CategoryListActivity) VideoTest.page(home, 4)).mListVwCategories;
+		categories = ((CategoryListActivity) TestApp.page(home, 4)).mListVwCategories;
 	}
 
 	// job 6: categories and subcategories from the saved reply; a subcategory opens its video list
@@ -46,7 +46,7 @@ public class CategoryTest {
 
 		openSubcategory(1, 0);
 		assertEquals(3, home.mViewPager.getCurrentItem());
-		AdapterView<?> videos = VideoTest.list(VideoTest.page(home, 3), R.id.listVideos);
+		AdapterView<?> videos = VideoTest.list(TestApp.page(home, 3), R.id.listVideos);
 		assertEquals(2, videos.getAdapter().getCount());
 		assertEquals(Arrays.asList("05:30", "Derby Highlights"), AppStart.texts(VideoTest.row(videos, 0)).subList(0, 2));
 		assertEquals(Arrays.asList("01:35", "Goal of the Week"), AppStart.texts(VideoTest.row(videos, 1)).subList(0, 2));
@@ -57,7 +57,7 @@ public class CategoryTest {
 	public void tigoPrefixIsStrippedFromVideoCategories() throws Exception {
 		assertEquals(Arrays.asList("Tigo Hits", "Gospel"), children(0));
 		openSubcategory(0, 0);
-		AdapterView<?> videos = VideoTest.list(VideoTest.page(home, 3), R.id.listVideos);
+		AdapterView<?> videos = VideoTest.list(TestApp.page(home, 3), R.id.listVideos);
 		assertEquals(2, videos.getAdapter().getCount());
 		for (int i = 0; i < 2; i++)
 			assertEquals("Hits", ((TextView) VideoTest.row(videos, i).findViewById(R.id.TxtVwCategoriesDetails))

@@ -90,7 +90,7 @@ public class LiveTvTest {
 	}
 
 	private static LiveFeedActivity live(HomeTabActivity home) throws Exception {
-		return (LiveFeedActivity) VideoTest.page(home, 1);
+		return (LiveFeedActivity) TestApp.page(home, 1);
 	}
 
 	private static String title(LiveFeedActivity live) {

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import host.AppStart;
 
 /** Jobs 10 and 11: the text lists of the home screen (Latest, News, Politics, Trending) and an article. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +73,7 @@ public class NewsTest {
 
 	/** The article list of a home-screen page, loaded. */
 	private static ListView list(HomeTabActivity home, int page) throws Exception {
-		home.mViewPager.setCurrentItem(page);
-		AppStart.settle();
-		return (ListView) home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page)
-				.getView().findViewById(R.id.listVideos);
+		return (ListView) TestApp.page(home, page).getView().findViewById(R.id.listVideos);
 	}
 
 	/** The text of one view in every row of the list. */

@@ -86,9 +86,7 @@ public class RadioTest {
 	}
 
 	private static Radio radioPage(HomeTabActivity home) throws Exception {
-		home.mViewPager.setCurrentItem(2);
-		AppStart.settle();
-		return (Radio) home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+		return (Radio) TestApp.page(home, 2);
 	}
 
 	/** Taps the station's name in the list, as the user does; the stream then prepares. */

@@ -3,6 +3,7 @@ package com.NORLAVIA.tv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.widget.EditText;
 
@@ -45,6 +46,13 @@ class TestApp {
 		Menu menu = shadowOf(signIn()).getOptionsMenu();
 		menu.performIdentifierAction(menu.getItem(2).getItemId(), 0);
 		return (SubscriptionPageActivity) next();
+	}
+
+	/** The home screen's pager page, shown as the user swipes to it. */
+	static Fragment page(HomeTabActivity home, int page) throws Exception {
+		home.mViewPager.setCurrentItem(page);
+		AppStart.settle();
+		return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
 	}
 
 	/** The device id the splash saved. */

@@ -52,7 +52,7 @@ public class VideoTest {
 	// job 4: three rows from categoryHome; a tap opens the preview with that video
 	@Test
 	public void videoRowsOpenTheTappedVideo() throws Exception {
-		Fragment rows = page(TestApp.signIn(), 0);
+		Fragment rows = TestApp.page(TestApp.signIn(), 0);
 		AdapterView<?> byViews = list(rows, R.id.mlvItems);
 		assertEquals(Arrays.asList("City Channel Live", "Derby Highlights"), AppStart.texts(byViews).subList(0, 2));
 		assertEquals("City Channel Live", AppStart.texts(list(rows, R.id.lvItems1)).get(0));
@@ -68,7 +68,7 @@ public class VideoTest {
 	// job 4: a "Live Tv" item of the rows also opens the preview, without a view count
 	@Test
 	public void liveTvItemOfTheRowsOpensThePreview() throws Exception {
-		VideoPreviewFragment preview = (VideoPreviewFragment) tap(list(page(TestApp.signIn(), 0), R.id.mlvItems), 0);
+		VideoPreviewFragment preview = (VideoPreviewFragment) tap(list(TestApp.page(TestApp.signIn(), 0), R.id.mlvItems), 0);
 		assertEquals("City Channel Live", text(preview, R.id.title));
 		assertEquals("", text(preview, R.id.views));
 		assertEquals("http://203.0.113.12/app/mediapush?m=109", AppSingleton.getVideoURL());
@@ -78,7 +78,7 @@ public class VideoTest {
 	// job 5 and its rules: most viewed first; a row shows views, category, elapsed time and mm:ss duration
 	@Test
 	public void videoListShowsTheMostViewedWithAgeAndDuration() throws Exception {
-		AdapterView<?> videos = list(page(TestApp.signIn(), 3), R.id.listVideos);
+		AdapterView<?> videos = list(TestApp.page(TestApp.signIn(), 3), R.id.listVideos);
 		assertEquals(9, videos.getAdapter().getCount());
 		assertEquals("City Channel Live", AppStart.texts(row(videos, 0)).get(0));
 		// Derby Highlights: 2480 views, uploaded 2024-06-15 18:45:00, 330 s long
@@ -91,7 +91,7 @@ public class VideoTest {
 	// jobs 5 and 14: the row arrow opens the share popup, Share asks for the number, the server's message shows
 	@Test
 	public void videoListArrowSharesAndDedicates() throws Exception {
-		VideoListVerticalActivity list = (VideoListVerticalActivity) page(TestApp.signIn(), 3);
+		VideoListVerticalActivity list = (VideoListVerticalActivity) TestApp.page(TestApp.signIn(), 3);
 		shareRow(list, 1);
 		answer("255711111111");
 		assertEquals("Video \"Derby Highlights\" has been dedicated to 255711111111", ShadowToast.getTextOfLatestToast());
@@ -103,7 +103,7 @@ public class VideoTest {
 	// job 14, error path: the list's dialog sends an empty number; the server refuses: "Video not dedicated"
 	@Test
 	public void videoListDedicationWithoutNumberIsNotDedicated() throws Exception {
-		VideoListVerticalActivity list = (VideoListVerticalActivity) page(TestApp.signIn(), 3);
+		VideoListVerticalActivity list = (VideoListVerticalActivity) TestApp.page(TestApp.signIn(), 3);
 		shareRow(list, 0);
 		answer("");
 		assertEquals("Video not dedicated", ShadowToast.getTextOfLatestToast());
@@ -197,13 +197,6 @@ public class VideoTest {
 		return (HomeTabActivity) TestApp.startApp();
 	}
 
-	/** The home screen's pager page, shown as the user swipes to it. */
-	static Fragment page(HomeTabActivity home, int page) throws Exception {
-		home.mViewPager.setCurrentItem(page);
-		AppStart.settle();
-		return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
-	}
-
 	static AdapterView<?> list(Fragment fragment, int id) {
 		return (AdapterView<?>) fragment.getView().findViewById(id);
 	}
@@ -235,7 +228,7 @@ public class VideoTest {
 	}
 
 	private static VideoPreviewFragment derbyHighlights(HomeTabActivity home) throws Exception {
-		return (VideoPreviewFragment) tap(list(page(home, 0), R.id.mlvItems), 1);
+		return (VideoPreviewFragment) tap(list(TestApp.page(home, 0), R.id.mlvItems), 1);
 	}
 
 	/** Presses play; the stream gets ready. */
