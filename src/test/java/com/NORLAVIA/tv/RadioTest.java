@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +23,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 import host.AppStart;
-import webservice.WebServiceStandIn;
 
 /** Job 9: the radio page of the home screen; the 20-second preview for the unsubscribed. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +70,7 @@ public class RadioTest {
 
 	@Test
 	public void paidDevicePlaysWithoutTheStop() throws Exception {
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-				.setDeviceId("radio-paid-device");
-		WebServiceStandIn.markPaid("radio-paid-device");
-		Radio radio = radioPage((HomeTabActivity) TestApp.startApp());
+		Radio radio = radioPage(VideoTest.paidHome());
 		tap(radio, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertTrue(radio.mPlayer.isPlaying());
