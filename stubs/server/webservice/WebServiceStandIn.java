@@ -54,10 +54,6 @@ public class WebServiceStandIn {
 	private static final List<String> dedications = new ArrayList<String>();
 	private static final List<String> reports = new ArrayList<String>();
 
-	public static void main(String[] args) {
-		start();
-	}
-
 	/** Starts the server once per JVM; a port already taken is taken to be another stand-in. */
 	public static void start() {
 		synchronized (lock) {
