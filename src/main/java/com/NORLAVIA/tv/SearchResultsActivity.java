@@ -54,6 +54,7 @@ public class SearchResultsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_listing);
         mVideoDetails = new GetMediaListDetials();
         mListVwVideos = (ListView) findViewById(R.id.listVideos);
+        popupWindow = popupWindowDogs();
         initToolbar();
         flipper = (ViewFlipper) this.findViewById(R.id.viewFlipper);
         flipper.setFlipInterval(5000);
@@ -127,6 +128,7 @@ public class SearchResultsActivity extends AppCompatActivity {
 
     }
     public void setAdapter(GetMediaListDetials getMediaListDetials) {
+        mVideoDetails = getMediaListDetials;
         if (getMediaListDetials.getStatus()!=null) {
             mListVwVideos.setAdapter(new CustomSearchAdapterVideoListing(SearchResultsActivity.this,
                     getMediaListDetials.getStatus().getAllmedia_Titles(),
@@ -176,6 +178,8 @@ public class SearchResultsActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // the row whose arrow opened the popup
+                position = (Integer) parent.getTag();
                 String title = mVideoDetails.getStatus().getAllmedia_Titles().get(position);
                 Toast.makeText(SearchResultsActivity.this,title, Toast.LENGTH_SHORT).show();
             }

@@ -42,6 +42,17 @@ public class SearchAndFavouritesTest {
 	}
 
 	@Test
+	public void rowArrowPopupNamesThatRowsVideo() throws Exception {
+		SearchResultsActivity results = search(TestApp.signIn(), "replay");
+		ListView list = (ListView) results.findViewById(R.id.listVideos);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.arrow).performClick();
+		assertTrue(results.popupWindow.isShowing());
+		ListView popup = (ListView) results.popupWindow.getContentView();
+		popup.performItemClick(popup.getAdapter().getView(0, null, popup), 0, 0);
+		assertEquals("Market Day Comedy Replay", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void favouriteAddedFromTheVideoIsListed() throws Exception {
 		HomeTabActivity home = TestApp.signIn();
 		ListView found = (ListView) search(home, "goal").findViewById(R.id.listVideos);

@@ -119,6 +119,8 @@ public class CustomSearchAdapterVideoListing extends BaseAdapter{
 				public void onClick(View v) {
 
 					if(mContext instanceof SearchResultsActivity) {
+						// the popup's list carries the row whose arrow was tapped
+						((SearchResultsActivity)mContext).popupWindow.getContentView().setTag(v.getTag());
 						((SearchResultsActivity)mContext).popupWindow.showAsDropDown(v, -5, 0);}
 					else if(mContext instanceof VideoPreviewFragment) {
 						((VideoPreviewFragment)mContext).popupWindow.showAsDropDown(v, -5, 0);	
@@ -132,6 +134,7 @@ public class CustomSearchAdapterVideoListing extends BaseAdapter{
 
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.mArrow.setTag(position);
 
 
 
