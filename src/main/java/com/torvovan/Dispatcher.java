@@ -3,6 +3,7 @@ package com.torvovan;
 import android.content.Context;
 
 import java.net.ProxySelector;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -36,9 +37,9 @@ public class Dispatcher {
 	 */
 	public void dispatchError(String data, String appID, String eventMode) {
 		
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			
-			HttpClient httpClient = new DefaultHttpClient();
 			// the system's proxy setting, as HttpURLConnection honors it
 			((DefaultHttpClient) httpClient).setRoutePlanner(new ProxySelectorRoutePlanner(
 					httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
@@ -47,9 +48,9 @@ public class Dispatcher {
 
 			String dt = "";
 
-			dt = "request={\"method\":\"sendDispatch\",\"appid\":\""+appID+"\",\"eventmode\":\""+eventMode+"\",\"log\":"
+			dt = "request=" + URLEncoder.encode("{\"method\":\"sendDispatch\",\"appid\":\""+appID+"\",\"eventmode\":\""+eventMode+"\",\"log\":"
 					+ data
-					+ "}";
+					+ "}", "UTF-8");
 			
 			StringEntity entity = new StringEntity(dt);
 			httpPost.setEntity(entity);
@@ -60,6 +61,8 @@ public class Dispatcher {
 			dat.charAt(0);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

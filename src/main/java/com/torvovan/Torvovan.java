@@ -97,6 +97,7 @@ public class Torvovan {
 		try {
 
 			ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+			((ActivityManager) parentContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
 			SystemVariables.getInstance().setAvail_mem(mi.availMem);
 			SystemVariables.getInstance().setThres_memory(mi.threshold);
 			SystemVariables.getInstance().setTotal_memory(
@@ -136,10 +137,10 @@ public class Torvovan {
 					.getPackageInfo().packageName);
 			obj.put("app_version", SystemVariables.getInstance()
 					.getPackageInfo().versionCode);
-			obj.put("app_name", SystemVariables.getInstance().getPackageInfo().applicationInfo.name);
+			obj.put("app_name", SystemVariables.getInstance().getPackageInfo().applicationInfo.loadLabel(parentContext.getPackageManager()).toString());
 			obj.put("device_os_ver", Build.VERSION.SDK_INT);
 			obj.put("device_manufacturer", Build.MANUFACTURER);
-			obj.put("device_brand", Build.MODEL);
+			obj.put("device_brand", Build.BRAND);
 			obj.put("device_locale", parentContext.getResources()
 					.getConfiguration().locale.getDisplayName());
 			obj.put("system_time",

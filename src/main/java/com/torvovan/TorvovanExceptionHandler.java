@@ -38,6 +38,10 @@ public class TorvovanExceptionHandler implements Thread.UncaughtExceptionHandler
 			dispatchTaskHelper.execute();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// no report could be built: the previous default handler still gets the crash
+			if (defaultExceptionHandler != null) {
+				defaultExceptionHandler.uncaughtException(t, e);
+			}
 		}
 	}
 
@@ -65,10 +69,10 @@ public class TorvovanExceptionHandler implements Thread.UncaughtExceptionHandler
 		obj.put("error_location", errorLocation);
 		obj.put("app_package", SystemVariables.getInstance().getPackageInfo().packageName);
 		obj.put("app_version", SystemVariables.getInstance().getPackageInfo().versionCode);
-		obj.put("app_name", SystemVariables.getInstance().getPackageInfo().applicationInfo.name);
+		obj.put("app_name", SystemVariables.getInstance().getPackageInfo().applicationInfo.loadLabel(context.getPackageManager()).toString());
 		obj.put("device_os_ver", Build.VERSION.SDK_INT);
 		obj.put("device_manufacturer", Build.MANUFACTURER);
-		obj.put("device_brand", Build.MODEL);
+		obj.put("device_brand", Build.BRAND);
 		obj.put("device_locale", context.getResources().getConfiguration().locale.getDisplayName());
 		obj.put("system_time", java.lang.Long.toString(System.currentTimeMillis()));
 		obj.put("device_orientation", context.getResources().getConfiguration().orientation);

@@ -93,6 +93,9 @@ public class FavaouritesFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// the screen was closed or rotated meanwhile: its dialogs went with it
+			if (!isAdded())
+				return;
 			if (isNetworkAvailable) {
 				setAdapter(getVideoDetails);
 			} else {

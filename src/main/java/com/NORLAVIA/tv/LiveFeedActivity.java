@@ -90,6 +90,7 @@ public class LiveFeedActivity extends Fragment {
 
    boolean gone = false;
    boolean isVideos = false;
+   AsyncTask<Void, Void, Void> loading;
 
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
    {
@@ -130,7 +131,7 @@ public class LiveFeedActivity extends Fragment {
       handler = new Handler();
       // The fetch starts before initVideoScreen, but onPostExecute runs on the main thread only
       // after this method returns, so the views used by fillVideoScreen are ready by then.
-      new getVideoDetails().execute();
+      loading = new getVideoDetails().execute();
       initVideoScreen();
 
       return rootView;
@@ -155,9 +156,11 @@ public class LiveFeedActivity extends Fragment {
       super.onResume();
       AppSingleton.getInstance();
       Log.d("MYTEST", "RESUME Live List");
-      // Until the first successful fetch the lists stay disabled behind the spinner. After that,
-      // resuming re-enables them.
+      // Until the first successful fetch the lists stay disabled behind the spinner, and a fetch
+      // that ended without them is started again. After that, resuming re-enables them.
       if (!isVideos) {
+         if (loading.getStatus() == AsyncTask.Status.FINISHED)
+            loading = new getVideoDetails().execute();
          customProgressBar();
       } else {
          mListVwVideos.setEnabled(true);
@@ -168,9 +171,9 @@ public class LiveFeedActivity extends Fragment {
       flipper = (ViewFlipper) rootView.findViewById(R.id.viewFlipper);
       flipper.setFlipInterval(5000);
       flipper.startFlipping();
-      // initFlipper adds four more banner views on every resume, so the flipper keeps growing
-      // while the fragment lives.
-      initFlipper();
+      // the four banner views are added once, on the first resume
+      if (flipper.getChildCount() == 0)
+         initFlipper();
 
    }
 

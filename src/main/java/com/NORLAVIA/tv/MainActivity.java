@@ -31,6 +31,7 @@ import android.widget.ViewFlipper;
 import com.NORLAVIA.tv.controller.AppSingleton;
 import com.NORLAVIA.tv.controller.CustomNewsAdapter;
 import com.jpardogo.android.googleprogressbar.library.FoldingCirclesDrawable;
+import com.NORLAVIA.tv.controller.PrefManager;
 import com.NORLAVIA.tv.controller.Utils;
 import com.NORLAVIA.tv.controller.WebServiceClient;
 import com.NORLAVIA.tv.modal.GetFavouritesStatusResults;
@@ -180,7 +181,7 @@ public class MainActivity extends Fragment {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 bparty = userInput.getText().toString();
-                                aparty = "1234567890";
+                                aparty = new PrefManager(mContext).getMobileNumber();
                                 new AddDedication().execute();
                             }
                         })

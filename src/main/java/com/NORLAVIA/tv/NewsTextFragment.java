@@ -33,6 +33,7 @@ import android.widget.ViewFlipper;
 import com.NORLAVIA.tv.controller.AppSingleton;
 import com.NORLAVIA.tv.controller.CustomNewsAdapter;
 import com.jpardogo.android.googleprogressbar.library.FoldingCirclesDrawable;
+import com.NORLAVIA.tv.controller.PrefManager;
 import com.NORLAVIA.tv.controller.Utils;
 import com.NORLAVIA.tv.controller.WebServiceClient;
 import com.NORLAVIA.tv.modal.GetFavouritesStatusResults;
@@ -237,8 +238,8 @@ public class NewsTextFragment extends Fragment{
 			public void onClick(DialogInterface dialog,int id) {
 
 				bparty = userInput.getText().toString();
-				// aparty is set to this fixed literal for every dedication.
-				aparty = "1234567890";
+				// aparty is the verified number.
+				aparty = new PrefManager(mContext).getMobileNumber();
 				new AddDedication().execute();
 
 			}

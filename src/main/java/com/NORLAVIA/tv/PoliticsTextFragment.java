@@ -33,6 +33,7 @@ import android.widget.ViewFlipper;
 import com.NORLAVIA.tv.controller.AppSingleton;
 import com.NORLAVIA.tv.controller.CustomNewsAdapter;
 import com.jpardogo.android.googleprogressbar.library.FoldingCirclesDrawable;
+import com.NORLAVIA.tv.controller.PrefManager;
 import com.NORLAVIA.tv.controller.Utils;
 import com.NORLAVIA.tv.controller.WebServiceClient;
 import com.NORLAVIA.tv.modal.GetFavouritesStatusResults;
@@ -218,8 +219,8 @@ ViewGroup v;
 			public void onClick(DialogInterface dialog,int id) {
 
 				bparty = userInput.getText().toString();
-				// A fixed literal is sent as aparty for every dedication.
-				aparty = "1234567890";
+				// The verified number is sent as aparty.
+				aparty = new PrefManager(mContext).getMobileNumber();
 				new AddDedication().execute();
 
 			}

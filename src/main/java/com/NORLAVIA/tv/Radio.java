@@ -66,6 +66,7 @@ public class Radio extends Fragment {
     private SharedPreferences.Editor prefseditor;
     boolean isTimer;
     boolean isVideos;
+    AsyncTask<Void, Void, Void> loading;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -95,7 +96,7 @@ public class Radio extends Fragment {
         this.customProgressBar();
 
         AppSingleton.getInstance();
-        new getRadioDetails().execute();
+        loading = new getRadioDetails().execute();
 
         initVideoScreen();
 
@@ -110,15 +111,19 @@ public class Radio extends Fragment {
         Log.d("MYTEST", "RESUME Live List");
 
         // isVideos becomes true once the feed has loaded. Before that, the spinner is shown again
-        // on every resume.
-        if (!isVideos)
+        // on every resume, and a load that ended without the feed is started again.
+        if (!isVideos) {
+            if (loading.getStatus() == AsyncTask.Status.FINISHED)
+                loading = new getRadioDetails().execute();
             customProgressBar();
+        }
 
         flipper = (ViewFlipper) v.findViewById(R.id.viewFlipper);
         // Banners rotate every 5000 ms (5 s).
         flipper.setFlipInterval(5000);
         flipper.startFlipping();
-        initFlipper();
+        if (flipper.getChildCount() == 0)
+            initFlipper();
     }
 
     /**
@@ -192,6 +197,18 @@ public class Radio extends Fragment {
         }
     }
 
+    /** The player is released with the fragment; a preview timer still pending goes with it. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+    }
+
     public String getDeviceId() {
 
         return mContext.getSharedPreferences("TigoApp_prefs", 0).getString("DeviceId", "");
@@ -252,8 +269,8 @@ public class Radio extends Fragment {
         // The stream type must be set before prepare so the radio stream plays on the music volume
         // channel.
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        // Setting the source can fail. The error is only reported in the UI, and execution still
-        // continues to prepareAsync below.
+        // Setting the source can fail. The error is reported in the UI and the player is not
+        // prepared.
         try {
             mPlayer.setDataSource(mVideoUrl);
         } catch (IllegalArgumentException | SecurityException | IllegalStateException e1) {
@@ -261,11 +278,13 @@ public class Radio extends Fragment {
             mTxtNowPlaying.setText("Fail to play");
             mProgress.setVisibility(View.INVISIBLE);
             mProgressText.setVisibility(View.INVISIBLE);
+            return;
         } catch (IOException e1) {
             e1.printStackTrace();
             mTxtNowPlaying.setText("Fail to play");
             mProgress.setVisibility(View.INVISIBLE);
             mProgressText.setVisibility(View.INVISIBLE);
+            return;
         }
         try {
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

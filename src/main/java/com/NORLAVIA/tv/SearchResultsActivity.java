@@ -235,6 +235,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                     try {
                         setAdapter(getVideoDetails);
                     } catch (Exception e) {
+                        Utils.show_NotAvailanbleDialogue("There is an error in getting the search details! Please try again.", SearchResultsActivity.this);
                     }
                 } else {
                     Utils.show_NotAvailanbleDialogue("Please Check your Internet Connectivity!", SearchResultsActivity.this);

@@ -166,6 +166,12 @@ public class TextDetailActivity extends AppCompatActivity implements SearchView.
         Picasso.with(this).load("http://203.0.113.12/apiupload/push/images/textcontent/"+ AppSingleton.getSelectedMediaId() + ".jpg").into(VideoThumbImage);
 
         VideoThumbImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        mProgressLayout = (RelativeLayout) findViewById(R.id.google_prog_id);
+        mProgress = (ProgressBar) findViewById(R.id.google_progress);
+        mProgressText = (TextView) findViewById(R.id.progressText);
+        videolayout = (RelativeLayout) findViewById(R.id.videoLayout);
+        videoinfolayout = (LinearLayout) findViewById(R.id.videoInfoLayout);
+        mListSuggestedVideos = (ListView) findViewById(R.id.listSuggestedvideos);
     }
 
 
@@ -210,8 +216,6 @@ public class TextDetailActivity extends AppCompatActivity implements SearchView.
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // mProgress, mProgressLayout and mProgressText are never assigned in initialiseLayout.
-            // These calls need those fields set before the task runs.
             mProgress.setVisibility(View.VISIBLE);
             mProgressLayout.setVisibility(View.VISIBLE);
             mProgressText.setVisibility(View.VISIBLE);
@@ -299,10 +303,6 @@ public class TextDetailActivity extends AppCompatActivity implements SearchView.
         prefseditor.commit();
     }
 
-    /**
-     * videoinfolayout and mListSuggestedVideos are not assigned in initialiseLayout, so calling
-     * this or hideVideoContainers as things stand throws.
-     */
     public void showVideoContainer() {
         videoinfolayout.setVisibility(View.VISIBLE);
         mListSuggestedVideos.setVisibility(View.VISIBLE);
@@ -325,9 +325,8 @@ public class TextDetailActivity extends AppCompatActivity implements SearchView.
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         bparty = userInput.getText().toString();
-                        // The sender is always the fixed value set here. Only the recipient comes
-                        // from user input.
-                        aparty = "1234567890";
+                        // The sender is the verified number; the recipient comes from user input.
+                        aparty = new PrefManager(TextDetailActivity.this).getMobileNumber();
                         // Empty input shows a toast instead of sending. Whitespace-only input
                         // still counts as entered.
                         if (userInput.getText().length() != 0)
@@ -559,9 +558,9 @@ public class TextDetailActivity extends AppCompatActivity implements SearchView.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // This needs mVideoDetails to be set by setAdapter first, and the index comes from
-                // the popup list rather than the video list. The value is not used.
-                String mPopText = mVideoDetails.getStatus().getAllmedia_Titles().get(position);
+                // mVideoDetails is set only once setAdapter has run, and the index comes from the
+                // popup list rather than the video list. The value is not used.
+                String mPopText = mVideoDetails == null ? null : mVideoDetails.getStatus().getAllmedia_Titles().get(position);
 
                 showDedicateAlert();
 

@@ -28,6 +28,7 @@ import android.widget.ViewFlipper;
 import com.NORLAVIA.tv.controller.AppSingleton;
 import com.NORLAVIA.tv.controller.CustomNewsAdapter;
 import com.jpardogo.android.googleprogressbar.library.FoldingCirclesDrawable;
+import com.NORLAVIA.tv.controller.PrefManager;
 import com.NORLAVIA.tv.controller.Utils;
 import com.NORLAVIA.tv.controller.WebServiceClient;
 import com.NORLAVIA.tv.modal.GetFavouritesStatusResults;
@@ -304,7 +305,7 @@ public class TrendingTextFragment extends Fragment {
 						// The fields are read by the background task, so they must be set before
 						// execute.
 						bparty = userInput.getText().toString();
-						aparty = "1234567890";
+						aparty = new PrefManager(mContext).getMobileNumber();
 						new AddDedication().execute();
 
 					}

@@ -31,6 +31,7 @@ import android.widget.ViewFlipper;
 import com.NORLAVIA.tv.controller.AppSingleton;
 import com.NORLAVIA.tv.controller.CustomListAdapterVideoListing;
 import com.jpardogo.android.googleprogressbar.library.FoldingCirclesDrawable;
+import com.NORLAVIA.tv.controller.PrefManager;
 import com.NORLAVIA.tv.controller.Utils;
 import com.NORLAVIA.tv.controller.WebServiceClient;
 import com.NORLAVIA.tv.modal.GetFavouritesStatusResults;
@@ -378,7 +379,7 @@ public class VideoListVerticalActivity extends Fragment
 								// Both parties are stored in fields before the task starts,
 								// because AddDedication reads aparty and bparty from the fragment
 								// rather than taking them as parameters.
-								aparty = "1234567890";
+								aparty = new PrefManager(mContext).getMobileNumber();
 								new AddDedication().execute();
 							}
 						})

@@ -43,6 +43,7 @@ public class VideoListingActivity extends Fragment{
 	TextView mProgressText;
 	ViewGroup v;
 	ViewFlipper flipper;
+	AsyncTask<Void, Void, Void> loading;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -62,7 +63,7 @@ public class VideoListingActivity extends Fragment{
 		this.mListVwVideos1 = (TwoWayView) v.findViewById(R.id.lvItems1);
 		this.mListVwVideos2 = (TwoWayView) v.findViewById(R.id.lvItems2);
 		
-		new getVideoDetails().execute();
+		loading = new getVideoDetails().execute();
 		
 		return this.v;
 	
@@ -76,6 +77,9 @@ public class VideoListingActivity extends Fragment{
 	   Log.d("MYTEST","RESUME Video List");
 		if(!isVideos)
 		{
+			// a load that ended without the rows is started again
+			if (loading.getStatus() == AsyncTask.Status.FINISHED)
+				loading = new getVideoDetails().execute();
 			customProgressBar();
 			
 		}
@@ -92,7 +96,8 @@ public class VideoListingActivity extends Fragment{
 		flipper = (ViewFlipper) v.findViewById(R.id.viewFlipper);
 		flipper.setFlipInterval(5000);
 		flipper.startFlipping();
-		initFlipper();
+		if (flipper.getChildCount() == 0)
+			initFlipper();
 		
 		
 		

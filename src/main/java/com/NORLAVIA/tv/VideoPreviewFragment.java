@@ -149,7 +149,8 @@ public class VideoPreviewFragment extends AppCompatActivity implements
 		flipper = (ViewFlipper) findViewById(R.id.viewFlipper);
 		flipper.setFlipInterval(5000);
 		flipper.startFlipping();
-		initFlipper();
+		if (flipper.getChildCount() == 0)
+			initFlipper();
 	}
 
 	public void onDestroy() {
@@ -580,7 +581,7 @@ public class VideoPreviewFragment extends AppCompatActivity implements
 								// get user input and set it to result
 								// edit text
 								bparty = userInput.getText().toString();
-								aparty = "1234567890";
+								aparty = new PrefManager(VideoPreviewFragment.this).getMobileNumber();
 								if (userInput.getText().length() != 0) {
 									new AddDedication().execute();
 								} else {

@@ -104,7 +104,7 @@ public class VideoStreamScreenNewLandscape extends Activity{
 	{
 		Bundle bundle= new Bundle();
 		int position = streamPlayer.getCurrentPosition(); 
-		if(streamPlayer.canPause())
+		if(streamPlayer.isPlaying())
 		{
 			streamPlayer.pause();
 			bundle.putBoolean("ISPLAYING", true);

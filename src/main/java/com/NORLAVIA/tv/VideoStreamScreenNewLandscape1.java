@@ -98,14 +98,14 @@ public class VideoStreamScreenNewLandscape1 extends Activity {
 
 		/**
 		 * Records the current position under "curpos" and pauses the player. "ISPLAYING" is stored
-		 * only when the player can pause, so a caller reading it gets false otherwise. The result
+		 * only when the player is playing, so a caller reading it gets false otherwise. The result
 		 * code 12345 is what the caller has to match.
 		 */
 		private void revertBack()
 		{
 			Bundle mBundle=new Bundle();
 			int mPos=streamPlayer.getCurrentPosition();
-			if (streamPlayer.canPause()) {
+			if (streamPlayer.isPlaying()) {
 				streamPlayer.pause();
 				mBundle.putBoolean("ISPLAYING", true);
 			}

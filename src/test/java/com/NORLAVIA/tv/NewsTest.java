@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,10 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import host.AppStart;
 
 
 /** Jobs 10 and 11: the text lists of the home screen (Latest, News, Politics, Trending) and an article. */
@@ -38,7 +43,8 @@ public class NewsTest {
 		HomeTabActivity home = TestApp.signIn();
 		assertEquals(Arrays.asList("New bus lanes open in the city", "Rains expected along the coast",
 				"Budget debate opens in parliament", "Local elections set for November",
-				"Derby ticket queue stretches for a kilometre", "Comedian's market sketch goes viral"),
+				"Derby ticket queue stretches for a kilometre", "Comedian's market sketch goes viral",
+				"Marathon route announced"), // its category "TigoSports" has no word after the prefix
 				column(list(home, LATEST), R.id.news));
 		assertEquals(Arrays.asList("New bus lanes open in the city", "Rains expected along the coast"),
 				column(list(home, NEWS), R.id.news));
@@ -69,6 +75,30 @@ public class NewsTest {
 		// the next time the list loads (the app started again) it shows the counted view
 		String viewsAfter = column(list((HomeTabActivity) TestApp.startApp(), NEWS), R.id.newsname).get(0);
 		assertEquals((Integer.parseInt(viewsBefore.replace(" views", "")) + 1) + " views", viewsAfter);
+	}
+
+	// jobs 14 and 16 from the article screen: its Share popup asks for the number, its billing prompt
+	// charges; a chosen video category's videos load into its suggestions list
+	@Test
+	public void articleSharesBillsAndListsSuggestions() throws Exception {
+		ListView news = list(TestApp.signIn(), NEWS);
+		news.getAdapter().getView(0, null, news).performClick();
+		TextDetailActivity article = (TextDetailActivity) TestApp.next();
+
+		ListView share = (ListView) article.popupWindowDogs().getContentView();
+		share.performItemClick(share.getAdapter().getView(0, null, share), 0, 0);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+		article.billingAlert();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppStart.settle();
+		assertEquals("Fail to processs your billing request.", ShadowToast.getTextOfLatestToast());
+
+		AppSingleton.setSelectedVideocategy("Football");
+		AppSingleton.setIdslectedCatagory("21");
+		article.new getVideoDetails().execute();
+		AppStart.settle();
+		assertEquals(2, ((ListView) article.findViewById(R.id.listSuggestedvideos)).getAdapter().getCount());
 	}
 
 	/** The article list of a home-screen page, loaded. */

@@ -94,6 +94,22 @@ public class PushAndCrashTest {
 	@Test
 	public void uncaughtExceptionIsReportedThenHandedToThePreviousHandler() throws Exception {
 		startNamedNetworks();
+		int reports = WebServiceStandIn.reports().size();
+		crashIsHandedOn();
+		String dump = newReport(reports, "1").get("error_dmp").getAsString();
+		assertTrue(dump, dump.contains("java.lang.IllegalStateException: boom"));
+	}
+
+	@Test
+	public void crashWhoseReportCannotBeBuiltStillReachesThePreviousHandler() throws Exception {
+		AppStart.install(); // networks without a type name: gathering the device data throws
+		int reports = WebServiceStandIn.reports().size();
+		crashIsHandedOn();
+		assertEquals(reports, WebServiceStandIn.reports().size());
+	}
+
+	/** A thread's uncaught exception, with reporting activated in front of a handler, reaches that handler. */
+	private void crashIsHandedOn() throws Exception {
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
 		assertTrue(before instanceof TorvovanExceptionHandler);
 		final AtomicReference<Throwable> previous = new AtomicReference<Throwable>();
@@ -106,7 +122,6 @@ public class PushAndCrashTest {
 			// as at the process start: the app class activates reporting in front of the handler there
 			app.onCreate();
 			assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof TorvovanExceptionHandler);
-			int reports = WebServiceStandIn.reports().size();
 			final IllegalStateException crash = new IllegalStateException("boom");
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
@@ -116,8 +131,6 @@ public class PushAndCrashTest {
 			thread.start();
 			thread.join();
 			AppStart.settle();
-			String dump = newReport(reports, "1").get("error_dmp").getAsString();
-			assertTrue(dump, dump.contains("java.lang.IllegalStateException: boom"));
 			assertSame(crash, previous.get());
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import host.AppStart;
@@ -76,6 +78,30 @@ public class RadioTest {
 		assertTrue(radio.mPlayer.isPlaying());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog == null || !dialog.isShowing());
+	}
+
+	// job 9 rules: a stream that cannot be opened is not prepared (a device's player would throw)
+	@Test
+	public void unreachableStationFailsToPlay() throws Exception {
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		ShadowMediaPlayer.addException(DataSource.toDataSource(STATION), new IOException("unreachable"));
+		Radio radio = radioPage(TestApp.signIn());
+		ListView list = (ListView) radio.getView().findViewById(R.id.radioItems);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.radioName).performClick();
+		AppStart.settle();
+		assertEquals("Fail to play", ((TextView) radio.getView().findViewById(R.id.nowPlaying)).getText().toString());
+	}
+
+	// job 9 rules: the player is released with the page
+	@Test
+	public void playerIsReleasedWithThePage() throws Exception {
+		HomeTabActivity home = TestApp.signIn();
+		Radio radio = radioPage(home);
+		tap(radio, 1);
+		MediaPlayer player = radio.mPlayer;
+		home.getSupportFragmentManager().beginTransaction().remove(radio).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	private static Radio radioPage(HomeTabActivity home) throws Exception {

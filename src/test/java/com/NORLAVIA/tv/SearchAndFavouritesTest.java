@@ -6,15 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -52,6 +59,17 @@ public class SearchAndFavouritesTest {
 		assertEquals("Market Day Comedy Replay", ShadowToast.getTextOfLatestToast());
 	}
 
+	// a row used for a video, then a live item, then a video again shows only the item it holds
+	@Test
+	public void recycledRowKeepsNothingOfItsLastItem() throws Exception {
+		ListView list = (ListView) search(TestApp.signIn(), "live").findViewById(R.id.listVideos);
+		View row = list.getAdapter().getView(0, null, list); // Taarab Night Live
+		row = list.getAdapter().getView(1, row, list); // City Channel Live
+		assertEquals("", ((TextView) row.findViewById(R.id.captionDuration)).getText().toString());
+		row = list.getAdapter().getView(0, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.TxtVwViewsDetails).getVisibility());
+	}
+
 	@Test
 	public void favouriteAddedFromTheVideoIsListed() throws Exception {
 		HomeTabActivity home = TestApp.signIn();
@@ -63,6 +81,21 @@ public class SearchAndFavouritesTest {
 		assertEquals("Video has been added to favourites", ShadowToast.getTextOfLatestToast());
 
 		assertEquals(Arrays.asList("Goal of the Week"), titles(favourites(home)));
+	}
+
+	// the list closed while the device's favourites are on their way: the late answer shows no dialog
+	@Test
+	public void favouritesClosedWhileLoading() throws Exception {
+		TestApp.signIn();
+		PausedExecutorService network = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(network);
+		FragmentManager screen = Robolectric.buildActivity(FavouritesFeedsFragmentActivity.class).setup().get()
+				.getSupportFragmentManager();
+		network.runAll();
+		screen.beginTransaction().remove(screen.findFragmentById(R.id.Container_favourites)).commit();
+		screen.executePendingTransactions();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
 
 	@Test

@@ -11,14 +11,18 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 
+import com.NORLAVIA.tv.controller.HttpService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -75,6 +79,20 @@ public class StartTest {
 		HomeTabActivity home = TestApp.signIn();
 		assertEquals(TestApp.NUMBER, WebServiceStandIn.sentNumber(TestApp.deviceId()));
 		assertFalse(home.isFinishing());
+	}
+
+	// job 2: the service lasts until the server has answered, so home follows as soon as it ends
+	@Test
+	public void codeIsCheckedBeforeTheServiceEnds() throws Exception {
+		verification screen = (verification) TestApp.startApp();
+		((EditText) screen.findViewById(R.id.editTextMobile)).setText(TestApp.NUMBER);
+		screen.findViewById(R.id.btnSendNumber).performClick();
+		AppStart.settle();
+		((EditText) screen.findViewById(R.id.editTextOtp)).setText(WebServiceStandIn.sentCode(TestApp.deviceId()));
+		screen.findViewById(R.id.btnVerifyOtp).performClick();
+		Robolectric.buildIntentService(HttpService.class, shadowOf(app).getNextStartedService()).create().handleIntent().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(HomeTabActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test

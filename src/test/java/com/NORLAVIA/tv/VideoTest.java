@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,15 +19,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
+import android.widget.ViewFlipper;
 
 import com.NORLAVIA.tv.controller.AppSingleton;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -86,6 +92,29 @@ public class VideoTest {
 				"2480 views", "Football"), AppStart.texts(row(videos, 1)));
 		// Bongo Flava Top Ten: 245 s
 		assertEquals("04:05", ((TextView) row(videos, 2).findViewById(R.id.captionDuration)).getText().toString());
+		// Taarab Night Live: 3725 s, over an hour
+		assertEquals("1:02:05", ((TextView) row(videos, 7).findViewById(R.id.captionDuration)).getText().toString());
+	}
+
+	// job 4 rules: rows that could not load (no network) load when the page resumes; the banners stay four
+	@Test
+	public void videoRowsLoadOnResumeAfterAFailedLoadAndKeepFourBanners() throws Exception {
+		TestApp.signIn();
+		ShadowConnectivityManager network = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+		NetworkInfo up = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		ActivityController<HomeTabActivity> home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+		AppStart.settle();
+		Fragment rows = TestApp.page(home.get(), 0);
+		assertNull(list(rows, R.id.mlvItems).getAdapter());
+
+		network.setActiveNetworkInfo(up);
+		home.pause().resume();
+		AppStart.settle();
+		assertEquals(9, list(rows, R.id.mlvItems).getAdapter().getCount());
+		assertTrue(list(rows, R.id.mlvItems).isEnabled());
+		home.pause().resume();
+		assertEquals(4, ((ViewFlipper) rows.getView().findViewById(R.id.viewFlipper)).getChildCount());
 	}
 
 	// jobs 5 and 14: the row arrow opens the share popup, Share asks for the number, the server's message shows
@@ -96,7 +125,7 @@ public class VideoTest {
 		answer("255711111111");
 		assertEquals("Video \"Derby Highlights\" has been dedicated to 255711111111", ShadowToast.getTextOfLatestToast());
 		assertTrue(WebServiceStandIn.dedications().contains("msisdn=" + TestApp.deviceId()
-				+ " aparty=1234567890 bparty=255711111111 videoId=104 category=Football fileName=Derby Highlights"));
+				+ " aparty=" + TestApp.NUMBER + " bparty=255711111111 videoId=104 category=Football fileName=Derby Highlights"));
 		assertEquals("21", AppSingleton.getIdslectedCatagory());
 	}
 
@@ -172,7 +201,7 @@ public class VideoTest {
 		answer("255722222222");
 		assertEquals("Video \"Derby Highlights\" has been dedicated to 255722222222", ShadowToast.getTextOfLatestToast());
 		assertTrue(WebServiceStandIn.dedications().contains("msisdn=" + TestApp.deviceId()
-				+ " aparty=1234567890 bparty=255722222222 videoId=104 category=Football fileName=Derby Highlights"));
+				+ " aparty=" + TestApp.NUMBER + " bparty=255722222222 videoId=104 category=Football fileName=Derby Highlights"));
 	}
 
 	// job 14 rule: the preview refuses an empty number and sends nothing

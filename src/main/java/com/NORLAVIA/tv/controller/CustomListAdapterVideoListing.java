@@ -158,9 +158,8 @@ public class CustomListAdapterVideoListing extends BaseAdapter {
 		// 687 throws.
 		if (mArrDuration.get(position).compareToIgnoreCase("Live Tv") == 0) {
 			TextView mIconTxt = (TextView) convertView.findViewById(R.id.TxtVidAge);
-			// The live branch never resets mDuration or the category visibility, so a recycled row
-			// can keep those values from a previous non-live item.
 			mIconTxt.setVisibility(View.INVISIBLE);
+			_holder.mDuration.setText("");
 			
 			_holder.mTxtVwViews.setVisibility(View.INVISIBLE);
 			
@@ -249,8 +248,7 @@ public class CustomListAdapterVideoListing extends BaseAdapter {
 	}
 
 	/**
-	 * Hours are computed but left out of the result, so 3725 seconds shows as "02:05" rather than
-	 * 1:02:05.
+	 * An hour or more shows its hours in front, so 3725 seconds shows as "1:02:05".
 	 */
 	private String getDurationString(int seconds) {
 
@@ -258,7 +256,7 @@ public class CustomListAdapterVideoListing extends BaseAdapter {
 		int minutes = (seconds % 3600) / 60;
 		seconds = seconds % 60;
 
-		return twoDigitString(minutes) + ":" + twoDigitString(seconds);
+		return (hours > 0 ? hours + ":" : "") + twoDigitString(minutes) + ":" + twoDigitString(seconds);
 	}
 
 	private String twoDigitString(int number) {

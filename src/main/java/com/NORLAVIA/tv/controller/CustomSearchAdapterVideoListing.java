@@ -142,22 +142,20 @@ public class CustomSearchAdapterVideoListing extends BaseAdapter{
 		// A duration of "Live Tv" (any case) marks a live stream: it has no numeric duration, view
 		// count or upload age.
 		if(mArrDuration.get(position).compareToIgnoreCase("Live Tv")==0){
-			// Views hidden here stay hidden when this row is recycled for a non-live item, because
-			// the other branch never makes the views count visible again.
 			TextView vidAge = (TextView) convertView.findViewById(R.id.TxtVidAge);
 			vidAge.setVisibility(View.INVISIBLE);
 			holder.mTxtVwViews.setVisibility(View.INVISIBLE);
 			holder.mTxtVwCategory.setText(mArrDuration.get(position));
+			holder.mDuration.setText("");
 		}else{
 			// The next two statements assume duration is an integer string of seconds; any other
 			// text throws NumberFormatException from parseInt.
 			holder.mTxtVwViews.setText(mArrTimesviewed.get(position)+" views");
+			holder.mTxtVwViews.setVisibility(View.VISIBLE);
 			holder.mTxtVwCategory.setVisibility(View.VISIBLE);
 			holder.mVidAge.setText(getElapsedTime(mArrVidUploads.get(position))+",");
 			holder.mVidAge.setVisibility(View.VISIBLE);
 			holder.mTxtVwCategory.setText(mArrCateNames.get(position));
-			// Duration text is only set for non-live rows, so a recycled live row keeps the text
-			// from its previous item.
 			holder.mDuration.setText(getDurationString(Integer.parseInt(mArrDuration.get(position))));
 		}
 		// Tagging the image with its position lets code holding the view find which row it shows.
@@ -226,7 +224,7 @@ public class CustomSearchAdapterVideoListing extends BaseAdapter{
 	}
 
 	/**
-	 * Hours are computed but dropped, so 3725 seconds shows as "02:05", not "1:02:05".
+	 * An hour or more shows its hours in front, so 3725 seconds shows as "1:02:05".
 	 */
 	private String getDurationString(int duration) {
 
@@ -234,7 +232,7 @@ public class CustomSearchAdapterVideoListing extends BaseAdapter{
 		int minutes = (duration % 3600) / 60;
 		int seconds = duration % 60;
 
-		return twoDigitString(minutes) + ":" + twoDigitString(seconds);
+		return (hours > 0 ? hours + ":" : "") + twoDigitString(minutes) + ":" + twoDigitString(seconds);
 	}
 
 	/**

@@ -46,9 +46,12 @@ public class HttpService extends IntentService {
 
 	private void verifyOtp(String otp) {
 
-		// The task is only started here; onHandleIntent returns at once, so the service may stop
-		// before the result arrives.
-		new getOTP().execute();
+		// The service waits for the server's answer, so it does not stop before the check is done.
+		try {
+			new getOTP().execute().get();
+		} catch (Exception e) {
+			Log.v("SimuTv", e + "");
+		}
 	}
 
 	/*************************************************************************
@@ -75,7 +78,7 @@ public class HttpService extends IntentService {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			webserviceClient = new WebServiceClient(HttpService.this);
-			// With no connection the request is skipped and onPostExecute shows nothing.
+			// With no connection the request is skipped and onPostExecute says so.
 			if (webserviceClient._connectionOK) {
 				try {
 
@@ -118,6 +121,8 @@ public class HttpService extends IntentService {
 							"There is some problem in getting the feed from server! Please try Again",
 							Toast.LENGTH_LONG).show();
 				}
+			} else {
+				Toast.makeText(getApplicationContext(), "Please Check your Internet Connectivity!", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -66,9 +66,8 @@ public class WebServiceClient {
         Object o;
 
         //gets the InputStream from getJSONData()...
-        try {
+        try (Reader r = new InputStreamReader(getJSONData(url))) {
             Gson g = new Gson();
-            Reader r = new InputStreamReader(getJSONData(url));
 
             o = g.fromJson(r, c);
         } catch (Exception ex) {

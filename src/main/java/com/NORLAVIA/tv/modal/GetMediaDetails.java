@@ -22,7 +22,7 @@ public class GetMediaDetails {
         if (b) {
             String[] separated = currentString.split(" ");
             if (separated.length > 1) {
-                category_name = separated[1].trim();
+                category_name = currentString.substring(separated[0].length()).trim();
             }
         }
         return category_name;

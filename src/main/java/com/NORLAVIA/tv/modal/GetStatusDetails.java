@@ -163,7 +163,7 @@ public class GetStatusDetails {
         int m = 0;
         int i = media.length - 1;
         for (m = 0; m <= i; m++) {
-            mArrmykey.add(media[m].getMykey());
+            mArrmykey.add(media[m].getArtist_name());
         }
         return mArrmykey;
     }

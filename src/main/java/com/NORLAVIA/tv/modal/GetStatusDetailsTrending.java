@@ -140,8 +140,8 @@ public class GetStatusDetailsTrending
 	}
 	
 	/**
-	 * Fills mArrartistnames with getMykey() values, and getAllArtistNames fills mArrmykey with the
-	 * same values, so both methods return the same contents in separate lists.
+	 * Fills mArrartistnames with getMykey() values; getAllArtistNames fills mArrmykey with the
+	 * artist names.
 	 */
 	public ArrayList<String> getAllmykey()
 	{
@@ -187,7 +187,7 @@ public class GetStatusDetailsTrending
 		final int size=trending.length-1;
 		for (int m=0; m<=size;m++)
 		{
-			mArrmykey.add(trending[m].getMykey());	
+			mArrmykey.add(trending[m].getArtist_name());	
 		}
 		return mArrmykey;
 	}

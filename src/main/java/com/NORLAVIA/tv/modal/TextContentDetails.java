@@ -8,20 +8,21 @@ public class TextContentDetails
 	private String media_id,media_title,times_viewed,category_name,uploadDate, artist_name,media_desc;
 
 	/**
-	 * When the name starts with "Tigo", the stored value is replaced with the second
-	 * space-separated word, e.g. "Tigo Music Hits" becomes "Music". The change is written back to
-	 * the field, so later calls return the stripped name.
+	 * When the name starts with "Tigo" and a space follows its first word, the stored value is
+	 * replaced with what follows that word, e.g. "Tigo Music Hits" becomes "Music Hits". The change
+	 * is written back to the field, so later calls return the stripped name.
 	 */
 	public String getCategory_name() {
 		String inputText= category_name;
 		String pattern = "Tigo";
-		// strip the leading prefix word and keep the second word
+		// strip the leading prefix word and keep the rest
 		if (inputText.startsWith(pattern))
 		{
-			// A name that is exactly "Tigo" with no space splits into one element, and index 1
-			// then throws; a null name throws on startsWith.
+			// A name without a space, such as "Tigo" alone, is kept as it is; a null name throws on
+			// startsWith.
 			String[] my_string= inputText.split(" ");
-			category_name = my_string[1].trim();
+			if (my_string.length > 1)
+				category_name = inputText.substring(my_string[0].length()).trim();
 		}
 		
 		return category_name;
