@@ -7,20 +7,30 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,13 +38,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's web service (subscription, verification, billing, favourites, settings),
  * its feeds (videos, live channels, radio, text articles, search) and its crash collector.
  * One small HTTP server on 127.0.0.1, reached by the app as its HTTP proxy (http.proxyHost and
- * http.proxyPort), so it answers by path whatever host the app names. The content comes from
+ * http.proxyPort), so it answers by path whatever host the app names. It is its HTTPS proxy too
+ * (https.proxyPort): each CONNECT there is piped to a local HTTPS server with the same answers,
+ * whose self-signed certificate is the key entry of the store the JVM trusts
+ * (javax.net.ssl.trustStore, made by the build). index_new.php, events.php and dispatch.php are
+ * answered only over HTTPS, over plain HTTP with a 403. The content comes from
  * stubs/server/catalogue.json; devices, codes, favourites, dedications, views and reports are kept
  * in memory. Pictures and streams get a 404.
  */
@@ -42,6 +60,10 @@ public class WebServiceStandIn {
 
 	private static final Object lock = new Object();
 	private static HttpServer server;
+	private static HttpsServer tlsServer;
+	private static ServerSocket httpsProxy;
+	private static final List<String> tlsOnly = Arrays.asList("/partner/pushmobile/app_tigo/index_new.php",
+			"/partner/pushmobile/app_tigo/events.php", "/dispatch.php");
 	private static boolean started;
 	private static JsonObject data;
 	private static final Random random = new Random();
@@ -60,14 +82,18 @@ public class WebServiceStandIn {
 			if (started)
 				return;
 			int port = Integer.getInteger("http.proxyPort", 18089);
+			int tlsPort = Integer.getInteger("https.proxyPort", 18090);
 			try (Reader r = Files.newBufferedReader(Paths.get("stubs/server/catalogue.json"), StandardCharsets.UTF_8)) {
 				data = JsonParser.parseReader(r).getAsJsonObject();
 				server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+				httpsProxy = new ServerSocket(tlsPort, 50, InetAddress.getByName("127.0.0.1"));
+				tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+				tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
 			} catch (BindException e) {
-				System.out.println("WebServiceStandIn: port " + port + " already in use, using the server there");
+				System.out.println("WebServiceStandIn: port " + port + " or " + tlsPort + " already in use, using the server there");
 				started = true;
 				return;
-			} catch (IOException e) {
+			} catch (IOException | GeneralSecurityException e) {
 				throw new RuntimeException(e);
 			}
 			server.createContext("/", WebServiceStandIn::handle);
@@ -77,8 +103,72 @@ public class WebServiceStandIn {
 				return t;
 			}));
 			server.start();
+			tlsServer.createContext("/", WebServiceStandIn::handle);
+			tlsServer.setExecutor(server.getExecutor());
+			tlsServer.start();
+			server.getExecutor().execute(() -> tunnel(server.getExecutor(), tlsServer.getAddress()));
 			started = true;
-			System.out.println("WebServiceStandIn: listening on 127.0.0.1:" + port);
+			System.out.println("WebServiceStandIn: listening on 127.0.0.1:" + port + ", HTTPS by CONNECT on 127.0.0.1:" + tlsPort);
+		}
+	}
+
+	/** The server side of TLS: the key entry of the store the JVM trusts. */
+	private static SSLContext tlsContext() throws IOException, GeneralSecurityException {
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+			store.load(in, password);
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(store, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keys.getKeyManagers(), null, null);
+		return context;
+	}
+
+	/**
+	 * The HTTPS proxy: each CONNECT is answered as established and piped to the HTTPS server; a
+	 * request in plain HTTP there gets a 403.
+	 */
+	private static void tunnel(Executor pool, InetSocketAddress tls) {
+		try {
+			while (true) {
+				Socket client = httpsProxy.accept();
+				pool.execute(() -> {
+					try {
+						InputStream in = client.getInputStream();
+						String head = "";
+						for (int c; !head.endsWith("\r\n\r\n") && (c = in.read()) >= 0;)
+							head += (char) c;
+						if (!head.startsWith("CONNECT ")) {
+							client.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+							client.close();
+							return;
+						}
+						Socket upstream = new Socket(tls.getAddress(), tls.getPort());
+						client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+						pool.execute(() -> pipe(upstream, client));
+						pipe(client, upstream);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				});
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Copies until either side closes, then closes both. */
+	private static void pipe(Socket from, Socket to) {
+		try (Socket a = from; Socket b = to) {
+			InputStream in = from.getInputStream();
+			OutputStream out = to.getOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;)
+				out.write(buffer, 0, n);
+		} catch (IOException e) {
+			// the other direction closed them
 		}
 	}
 
@@ -118,6 +208,10 @@ public class WebServiceStandIn {
 	private static void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
+			if (tlsOnly.contains(path) && !(exchange instanceof HttpsExchange)) {
+				exchange.sendResponseHeaders(403, -1);
+				return;
+			}
 			Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
 			JsonObject reply;
 			synchronized (lock) {

@@ -44,7 +44,7 @@ public class Dispatcher {
 			((DefaultHttpClient) httpClient).setRoutePlanner(new ProxySelectorRoutePlanner(
 					httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 			HttpPost httpPost = new HttpPost(
-					"http://api.crashcollector.example/dispatch.php");
+					"https://api.crashcollector.example/dispatch.php");
 
 			String dt = "";
 

@@ -81,7 +81,7 @@ public class WebServiceClient {
 
     public Object SendUserNumber(Class<?> c, String msisdn, String number) {
         if (_connectionOK) {
-            String url = "http://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=usernumber&msisdn=" + encode(msisdn) + "&number=" + encode(number);
+            String url = "https://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=usernumber&msisdn=" + encode(msisdn) + "&number=" + encode(number);
             return getJSON(url, c);
         } else {
             return null;
@@ -90,7 +90,7 @@ public class WebServiceClient {
 
     public Object verifyOtp(Class<?> c, String msisdn, String number, String operator) {
         if (_connectionOK) {
-            String url = "http://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=verifyotp&msisdn=" + encode(msisdn) + "&otp=" + encode(number) + "&mobile=" + encode(operator);
+            String url = "https://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=verifyotp&msisdn=" + encode(msisdn) + "&otp=" + encode(number) + "&mobile=" + encode(operator);
             return getJSON(url, c);
         } else {
             return null;
@@ -99,7 +99,7 @@ public class WebServiceClient {
 
     public Object GetRadioFeeds(Class<?> c, String handset) {
         if (_connectionOK) {
-            String url = "http://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=radio&msisdn=" + encode(handset);
+            String url = "https://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=radio&msisdn=" + encode(handset);
             Log.v("message", "" + url);
             return getJSON(url, c);
         } else {
@@ -109,7 +109,7 @@ public class WebServiceClient {
 
     public Object checkSubsriptionforUser(Class<?> c, String handsetId) {
         if (_connectionOK) {
-            String url = "http://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=subcheck1&msisdn=" + encode(handsetId);
+            String url = "https://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=subcheck1&msisdn=" + encode(handsetId);
             return getJSON(url, c);
         } else {
             return null;
@@ -119,7 +119,7 @@ public class WebServiceClient {
     public Object AddFavourites(Class<?> c, String handsetID, String action, String mediaId, String times_viewed,
                                 String mykey, String videoFlvFileName, String category_name, String mediaTitle) {
         if (_connectionOK) {
-            String url = "http://media-events.example/partner/pushmobile/app_tigo/events.php?type=favourite&msisdn=" + encode(handsetID) + "&status=" + encode(action) + "&media_id=" + encode(mediaId) + "&times_viewed=" + encode(times_viewed) + "&mykey=" + encode(mykey) + "&videoFlvFileName=" + encode(videoFlvFileName) + "&category_name=" + encode(category_name) + "&media_title=" + encode(mediaTitle);
+            String url = "https://media-events.example/partner/pushmobile/app_tigo/events.php?type=favourite&msisdn=" + encode(handsetID) + "&status=" + encode(action) + "&media_id=" + encode(mediaId) + "&times_viewed=" + encode(times_viewed) + "&mykey=" + encode(mykey) + "&videoFlvFileName=" + encode(videoFlvFileName) + "&category_name=" + encode(category_name) + "&media_title=" + encode(mediaTitle);
             return getJSON(url, c);
         } else {
             return null;
@@ -128,7 +128,7 @@ public class WebServiceClient {
 
     public Object dedicateVideo(Class<?> c, String handsetID, String amobile, String Bmobile, String videoId, String categoryName, String MediaTitle) {
         if (_connectionOK) {
-            String url = "http://media-events.example/partner/pushmobile/app_tigo/events.php?type=dedicate&msisdn=" + encode(handsetID) + "&aparty=" + encode(amobile) + "&bparty=" + encode(Bmobile) + "&videoId=" + encode(videoId) + "&category=" + encode(categoryName) + "&fileName=" + encode(MediaTitle);
+            String url = "https://media-events.example/partner/pushmobile/app_tigo/events.php?type=dedicate&msisdn=" + encode(handsetID) + "&aparty=" + encode(amobile) + "&bparty=" + encode(Bmobile) + "&videoId=" + encode(videoId) + "&category=" + encode(categoryName) + "&fileName=" + encode(MediaTitle);
             return getJSON(url, c);
         } else {
             return null;
@@ -137,7 +137,7 @@ public class WebServiceClient {
 
     public Object GetSettings(Class<?> c, String handsetId, String Msisdn) {
         if (_connectionOK) {
-            String url = "http://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=settings&handsetId=" + encode(handsetId) + "&msisdn=" + encode(Msisdn);
+            String url = "https://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=settings&handsetId=" + encode(handsetId) + "&msisdn=" + encode(Msisdn);
             return getJSON(url, c);
         } else {
             return null;
@@ -155,7 +155,7 @@ public class WebServiceClient {
 
     public Object GetFavourites(Class<?> c, String handsetId) {
         if (_connectionOK) {
-            String url = "http://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=getfavourite&msisdn=" + encode(handsetId);
+            String url = "https://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=getfavourite&msisdn=" + encode(handsetId);
             return getJSON(url, c);
         } else {
             return null;
@@ -195,7 +195,7 @@ public class WebServiceClient {
 
     public Object BuyPlan(Class<?> c, String handsetID, String msisdn, String EffectiveDate, String PlanName) {
         if (_connectionOK) {
-            String url = "http://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=subscribe1&msisdn=" + encode(handsetID) + "&msisdn=" + encode(msisdn) + "&email=" + encode(EffectiveDate) + "&planId=" + encode(PlanName);
+            String url = "https://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=subscribe1&msisdn=" + encode(handsetID) + "&msisdn=" + encode(msisdn) + "&email=" + encode(EffectiveDate) + "&planId=" + encode(PlanName);
             Log.v("message", "" + url);
             return getJSON(url, c);
         } else {
@@ -206,7 +206,7 @@ public class WebServiceClient {
 
     public Object GetLiveFeeds(Class<?> c, String handsetId) {
         if (_connectionOK) {
-            String url = "http://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=live&msisdn=" + encode(handsetId);
+            String url = "https://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=live&msisdn=" + encode(handsetId);
             Log.v("message", "" + url);
             return getJSON(url, c);
         } else {
@@ -217,7 +217,7 @@ public class WebServiceClient {
 
     public Object GetIntLiveFeeds(Class<?> c, String handsetID) {
         if (_connectionOK) {
-            String url = "http://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=internationalLive&msisdn=" + encode(handsetID);
+            String url = "https://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=internationalLive&msisdn=" + encode(handsetID);
             Log.v("message", "" + url);
             return getJSON(url, c);
         } else {
@@ -228,7 +228,7 @@ public class WebServiceClient {
 
     public Object InitCharging(Class<?> c, String handsetID, String ChargeName) {
         if (_connectionOK) {
-            String url = "http://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=chargeuser&msisdn=" + encode(handsetID) + "&number=" + encode(ChargeName);
+            String url = "https://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=chargeuser&msisdn=" + encode(handsetID) + "&number=" + encode(ChargeName);
             return getJSON(url, c);
         } else {
             return null;
