@@ -84,10 +84,7 @@ public class StartTest {
 	// job 2: the service lasts until the server has answered, so home follows as soon as it ends
 	@Test
 	public void codeIsCheckedBeforeTheServiceEnds() throws Exception {
-		verification screen = (verification) TestApp.startApp();
-		((EditText) screen.findViewById(R.id.editTextMobile)).setText(TestApp.NUMBER);
-		screen.findViewById(R.id.btnSendNumber).performClick();
-		AppStart.settle();
+		verification screen = TestApp.numberSent();
 		((EditText) screen.findViewById(R.id.editTextOtp)).setText(WebServiceStandIn.sentCode(TestApp.deviceId()));
 		screen.findViewById(R.id.btnVerifyOtp).performClick();
 		Robolectric.buildIntentService(HttpService.class, shadowOf(app).getNextStartedService()).create().handleIntent().destroy();
@@ -97,10 +94,7 @@ public class StartTest {
 
 	@Test
 	public void wrongCodeIsRefused() throws Exception {
-		verification screen = (verification) TestApp.startApp();
-		((EditText) screen.findViewById(R.id.editTextMobile)).setText(TestApp.NUMBER);
-		screen.findViewById(R.id.btnSendNumber).performClick();
-		AppStart.settle();
+		verification screen = TestApp.numberSent();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutOtp).getVisibility());
 		((EditText) screen.findViewById(R.id.editTextOtp)).setText("0000");
 		screen.findViewById(R.id.btnVerifyOtp).performClick();

@@ -31,14 +31,20 @@ class TestApp {
 
 	/** Starts the app and goes through verification with NUMBER and the SMS code; returns the home screen. */
 	static HomeTabActivity signIn() throws Exception {
-		verification screen = (verification) startApp();
-		((EditText) screen.findViewById(R.id.editTextMobile)).setText(NUMBER);
-		screen.findViewById(R.id.btnSendNumber).performClick();
-		AppStart.settle();
+		verification screen = numberSent();
 		((EditText) screen.findViewById(R.id.editTextOtp)).setText(WebServiceStandIn.sentCode(deviceId()));
 		screen.findViewById(R.id.btnVerifyOtp).performClick();
 		AppStart.settle();
 		return (HomeTabActivity) next();
+	}
+
+	/** Starts the app and sends NUMBER from the verification screen; returns that screen, settled. */
+	static verification numberSent() throws Exception {
+		verification screen = (verification) startApp();
+		((EditText) screen.findViewById(R.id.editTextMobile)).setText(NUMBER);
+		screen.findViewById(R.id.btnSendNumber).performClick();
+		AppStart.settle();
+		return screen;
 	}
 
 	/** Signs in and opens the subscription page from the home screen's menu, settled. */
