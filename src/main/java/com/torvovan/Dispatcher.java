@@ -46,19 +46,17 @@ public class Dispatcher {
 			HttpPost httpPost = new HttpPost(
 					"https://api.crashcollector.example/dispatch.php");
 
-			String dt = "";
-
-			dt = "request=" + URLEncoder.encode("{\"method\":\"sendDispatch\",\"appid\":\""+appID+"\",\"eventmode\":\""+eventMode+"\",\"log\":"
+			String body = "request=" + URLEncoder.encode("{\"method\":\"sendDispatch\",\"appid\":\""+appID+"\",\"eventmode\":\""+eventMode+"\",\"log\":"
 					+ data
 					+ "}", "UTF-8");
 			
-			StringEntity entity = new StringEntity(dt);
+			StringEntity entity = new StringEntity(body);
 			httpPost.setEntity(entity);
 			httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
 						
 			HttpResponse response = httpClient.execute(httpPost);
-			String dat = EntityUtils.toString(response.getEntity());
-			dat.charAt(0);
+			String reply = EntityUtils.toString(response.getEntity());
+			reply.charAt(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

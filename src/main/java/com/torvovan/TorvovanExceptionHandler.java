@@ -92,9 +92,7 @@ public class TorvovanExceptionHandler implements Thread.UncaughtExceptionHandler
 		obj.put("device_wifi",SystemVariables.getStatus(context,"WIFI"));
 		obj.put("device_gps",SystemVariables.getStatusLocation(context));
 
-		final String jsonBlob = obj.toString();
-		
-		return jsonBlob;
+		return obj.toString();
 	}
 
 }

@@ -42,10 +42,9 @@ public class GetLiveMediaDetails {
         public ArrayList<String> getAllmedia_ids() {
             mArrMediaIds = new ArrayList<String>();
 
-            int m = 0;
-            int i = media.length - 1;
+            int lastIndex = media.length - 1;
 
-            for (m = 0; m <= i; m++) {
+            for (int m = 0; m <= lastIndex; m++) {
                 mArrMediaIds.add(media[m].getMedia_id());
             }
 
@@ -55,10 +54,9 @@ public class GetLiveMediaDetails {
         public ArrayList<String> getmArrisChargeable() {
             mArrisChargeable = new ArrayList<String>();
 
-            int m = 0;
-            int i = media.length - 1;
+            int lastIndex = media.length - 1;
 
-            for (m = 0; m <= i; m++) {
+            for (int m = 0; m <= lastIndex; m++) {
                 mArrisChargeable.add(media[m].getIs_chargeable());
             }
 
@@ -67,9 +65,8 @@ public class GetLiveMediaDetails {
 
         public ArrayList<String> getAllmedia_Titles() {
             mArrmediaTitles = new ArrayList<String>();
-            int m = 0;
-            int i = media.length - 1;
-            for (m = 0; m <= i; m++) {
+            int lastIndex = media.length - 1;
+            for (int m = 0; m <= lastIndex; m++) {
                 mArrmediaTitles.add(media[m].getMedia_title());
             }
             return mArrmediaTitles;
@@ -77,9 +74,8 @@ public class GetLiveMediaDetails {
 
         public ArrayList<String> getAllCategory_ids() {
             mArrcategoryids = new ArrayList<String>();
-            int m = 0;
-            int i = media.length - 1;
-            for (m = 0; m <= i; m++) {
+            int lastIndex = media.length - 1;
+            for (int m = 0; m <= lastIndex; m++) {
                 mArrcategoryids.add(media[m].getCategory_id());
             }
             return mArrcategoryids;
@@ -87,9 +83,8 @@ public class GetLiveMediaDetails {
 
         public ArrayList<String> getAllTimesViewed() {
             mArrtimesviewed = new ArrayList<String>();
-            int m = 0;
-            int i = media.length - 1;
-            for (m = 0; m <= i; m++) {
+            int lastIndex = media.length - 1;
+            for (int m = 0; m <= lastIndex; m++) {
                 mArrtimesviewed.add(media[m].getTimes_viewed());
             }
             return mArrtimesviewed;
@@ -97,9 +92,8 @@ public class GetLiveMediaDetails {
 
         public ArrayList<String> getAllmediaURL() {
             mArrmediaurl = new ArrayList<String>();
-            int m = 0;
-            int i = media.length - 1;
-            for (m = 0; m <= i; m++) {
+            int lastIndex = media.length - 1;
+            for (int m = 0; m <= lastIndex; m++) {
                 mArrmediaurl.add(media[m].getUrl());
             }
             return mArrmediaurl;
@@ -107,9 +101,8 @@ public class GetLiveMediaDetails {
 
         public ArrayList<String> getAllmediaThumbs() {
             mArrmediaThubnail = new ArrayList<String>();
-            int m = 0;
-            int i = media.length - 1;
-            for (m = 0; m <= i; m++) {
+            int lastIndex = media.length - 1;
+            for (int m = 0; m <= lastIndex; m++) {
                 mArrmediaThubnail.add(media[m].getThumbnail());
             }
             return mArrmediaThubnail;
@@ -117,9 +110,8 @@ public class GetLiveMediaDetails {
 
         public ArrayList<String> getAllmediaBigThumbs() {
             mArrmediaBigThubnail = new ArrayList<String>();
-            int m = 0;
-            int i = media.length - 1;
-            for (m = 0; m <= i; m++) {
+            int lastIndex = media.length - 1;
+            for (int m = 0; m <= lastIndex; m++) {
                 mArrmediaBigThubnail.add(media[m].getBigThumbnail());
             }
             return mArrmediaBigThubnail;
@@ -128,10 +120,9 @@ public class GetLiveMediaDetails {
         public ArrayList<String> getAllCategoryNames() {
             mArrmediaCategoryName = new ArrayList<String>();
 
-            int m = 0;
-            int i = media.length - 1;
+            int lastIndex = media.length - 1;
 
-            for (m = 0; m <= i; m++) {
+            for (int m = 0; m <= lastIndex; m++) {
                 mArrmediaCategoryName.add(media[m].getCategory_name());
             }
 
@@ -163,8 +154,8 @@ public class GetLiveMediaDetails {
                 return is_chargeable;
             }
 
-            public void setIs_chargeable(String category_name) {
-                this.is_chargeable = category_name;
+            public void setIs_chargeable(String is_chargeable) {
+                this.is_chargeable = is_chargeable;
             }
 
             public String getCategory_name() {

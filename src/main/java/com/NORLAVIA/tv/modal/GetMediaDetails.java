@@ -18,8 +18,7 @@ public class GetMediaDetails {
     public String getCategory_name() {
         String currentString = category_name;
         // strips a leading "Tigo " prefix from the category name
-        boolean b = currentString.startsWith("Tigo");
-        if (b) {
+        if (currentString.startsWith("Tigo")) {
             String[] separated = currentString.split(" ");
             if (separated.length > 1) {
                 category_name = currentString.substring(separated[0].length()).trim();
@@ -52,8 +51,8 @@ public class GetMediaDetails {
         return upload_date;
     }
 
-    public void setMedia_upload(String media_title) {
-        this.upload_date = media_title;
+    public void setMedia_upload(String upload_date) {
+        this.upload_date = upload_date;
     }
 
     public String getCategory_id() {

@@ -11,8 +11,8 @@ public class GetMediaListDetailsAdvanced {
         return status;
     }
 
-    public void setStatus(String msg) {
-        this.status = msg;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public void setData(GetStatusDetailsTrending data) {

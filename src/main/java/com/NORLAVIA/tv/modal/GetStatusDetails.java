@@ -40,9 +40,8 @@ public class GetStatusDetails {
 
     public ArrayList<String> getAllmedia_ids() {
         mArrMediaIds.clear();
-        int m = 0;
-        int i = media.length - 1;
-        for (m = 0; m <= i; m++) {
+        int lastIndex = media.length - 1;
+        for (int m = 0; m <= lastIndex; m++) {
             mArrMediaIds.add(media[m].getMedia_id());
         }
         return mArrMediaIds;
@@ -50,9 +49,8 @@ public class GetStatusDetails {
 
     public ArrayList<String> getAllmedia_Titles() {
         mArrmediaTitles.clear();
-        int m = 0;
-        int i = media.length - 1;
-        for (m = 0; m <= i; m++) {
+        int lastIndex = media.length - 1;
+        for (int m = 0; m <= lastIndex; m++) {
             mArrmediaTitles.add(media[m].getMedia_title());
         }
         return mArrmediaTitles;
@@ -60,9 +58,8 @@ public class GetStatusDetails {
 
     public ArrayList<String> getAllmedia_Uploads() {
         mArrVideoUpload.clear();
-        int m = 0;
-        int i = media.length - 1;
-        for (m = 0; m <= i; m++) {
+        int lastIndex = media.length - 1;
+        for (int m = 0; m <= lastIndex; m++) {
             mArrVideoUpload.add(media[m].getMedia_upload());
         }
         return mArrVideoUpload;
@@ -70,9 +67,8 @@ public class GetStatusDetails {
 
     public ArrayList<String> getAllCategory_ids() {
         mArrcategoryids.clear();
-        int m = 0;
-        int i = media.length - 1;
-        for (m = 0; m <= i; m++) {
+        int lastIndex = media.length - 1;
+        for (int m = 0; m <= lastIndex; m++) {
             mArrcategoryids.add(media[m].getCategory_id());
         }
         return mArrcategoryids;
@@ -80,9 +76,8 @@ public class GetStatusDetails {
 
     public ArrayList<String> getAllmediaTags() {
         mArrmediatags.clear();
-        int m = 0;
-        int i = media.length - 1;
-        for (m = 0; m <= i; m++) {
+        int lastIndex = media.length - 1;
+        for (int m = 0; m <= lastIndex; m++) {
             mArrmediatags.add(media[m].getMedia_tag());
         }
         return mArrmediatags;
@@ -90,9 +85,8 @@ public class GetStatusDetails {
 
     public ArrayList<String> getAllTimesViewed() {
         mArrtimesviewed.clear();
-        int m = 0;
-        int i = media.length - 1;
-        for (m = 0; m <= i; m++) {
+        int lastIndex = media.length - 1;
+        for (int m = 0; m <= lastIndex; m++) {
             mArrtimesviewed.add(media[m].getTimes_viewed());
         }
         return mArrtimesviewed;
@@ -100,9 +94,8 @@ public class GetStatusDetails {
 
     public ArrayList<String> getAllmediaduration() {
         mArrmediaduration.clear();
-        int m = 0;
-        int i = media.length - 1;
-        for (m = 0; m <= i; m++) {
+        int lastIndex = media.length - 1;
+        for (int m = 0; m <= lastIndex; m++) {
             mArrmediaduration.add(media[m].getMedia_duration());
         }
         return mArrmediaduration;
@@ -110,9 +103,8 @@ public class GetStatusDetails {
 
     public ArrayList<String> getAllvideoFlvFileName() {
         mArrvideoFlvFileName.clear();
-        int m = 0;
-        int i = media.length - 1;
-        for (m = 0; m <= i; m++) {
+        int lastIndex = media.length - 1;
+        for (int m = 0; m <= lastIndex; m++) {
             mArrvideoFlvFileName.add(media[m].getVideoFlvFileName());
         }
         return mArrvideoFlvFileName;
@@ -120,9 +112,8 @@ public class GetStatusDetails {
 
     public ArrayList<String> getAllvideoslug() {
         mArrvideoSlug.clear();
-        int m = 0;
-        int i = media.length - 1;
-        for (m = 0; m <= i; m++) {
+        int lastIndex = media.length - 1;
+        for (int m = 0; m <= lastIndex; m++) {
             mArrvideoSlug.add(media[m].getVideoSlug());
         }
         return mArrvideoSlug;
@@ -130,9 +121,8 @@ public class GetStatusDetails {
 
     public ArrayList<String> getAllmykey() {
         mArrartistnames.clear();
-        int m = 0;
-        int i = media.length - 1;
-        for (m = 0; m <= i; m++) {
+        int lastIndex = media.length - 1;
+        for (int m = 0; m <= lastIndex; m++) {
             mArrartistnames.add(media[m].getMykey());
         }
         return mArrartistnames;
@@ -140,9 +130,8 @@ public class GetStatusDetails {
 
     public ArrayList<String> getThubnailURL() {
         mArrThumbURL.clear();
-        int m = 0;
-        int i = media.length - 1;
-        for (m = 0; m <= i; m++) {
+        int lastIndex = media.length - 1;
+        for (int m = 0; m <= lastIndex; m++) {
             mArrThumbURL.add("http://203.0.113.12/apiupload/tigopush/images/160x120/"+media[m].getMykey() +"/"+media[m].getVideoFlvFileName()+".jpg");
         }
         return mArrThumbURL;
@@ -150,9 +139,8 @@ public class GetStatusDetails {
 
     public ArrayList<String> getVideoImageURL() {
         mArrVideoThumbURL.clear();
-        int m = 0;
-        int i = media.length - 1;
-        for (m = 0; m <= i; m++) {
+        int lastIndex = media.length - 1;
+        for (int m = 0; m <= lastIndex; m++) {
             mArrVideoThumbURL.add("http://203.0.113.12/apiupload/tigopush/images/277x166/"+media[m].getMykey() +"/"+media[m].getVideoFlvFileName()+".jpg");
         }
         return mArrVideoThumbURL;
@@ -160,9 +148,8 @@ public class GetStatusDetails {
 
     public ArrayList<String> getAllArtistNames() {
         mArrmykey.clear();
-        int m = 0;
-        int i = media.length - 1;
-        for (m = 0; m <= i; m++) {
+        int lastIndex = media.length - 1;
+        for (int m = 0; m <= lastIndex; m++) {
             mArrmykey.add(media[m].getArtist_name());
         }
         return mArrmykey;
@@ -170,9 +157,8 @@ public class GetStatusDetails {
 
     public ArrayList<String> getAllVideoURLs() {
         mArrVideoURL.clear();
-        int m = 0;
-        int i = media.length - 1;
-        for (m = 0; m <= i; m++) {
+        int lastIndex = media.length - 1;
+        for (int m = 0; m <= lastIndex; m++) {
             mArrVideoURL.add("http://203.0.113.12/app/tigopush?m="+media[m].getMedia_id());
         }
         return mArrVideoURL;
@@ -180,9 +166,8 @@ public class GetStatusDetails {
 
     public ArrayList<String> getAllVideoCategories() {
         mArrVideoCategory.clear();
-        int m = 0;
-        int i = media.length - 1;
-        for (m = 0; m <= i; m++) {
+        int lastIndex = media.length - 1;
+        for (int m = 0; m <= lastIndex; m++) {
             mArrVideoCategory.add(media[m].getCategory_name());
         }
         return mArrVideoCategory;

@@ -48,8 +48,8 @@ public class TextContentDetails
 	public String getMedia_upload() {
 		return uploadDate;
 	}
-	public void setMedia_upload(String media_title) {
-		this.uploadDate = media_title;
+	public void setMedia_upload(String uploadDate) {
+		this.uploadDate = uploadDate;
 	}
 	
 	
@@ -63,8 +63,8 @@ public class TextContentDetails
 		return media_desc;
 	}
 
-	public void setMedia_desc(String times_viewed) {
-		this.media_desc = times_viewed;
+	public void setMedia_desc(String media_desc) {
+		this.media_desc = media_desc;
 	}
 	
 	public String getArtist_name() {
