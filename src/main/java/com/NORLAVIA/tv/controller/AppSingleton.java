@@ -138,11 +138,8 @@ public class AppSingleton
 		return IdslectedCatagory;
 	}
 
-	/**
-	 * The parameter name says category name, but the value stored is the category id.
-	 */
-	public static void setIdslectedCatagory(String slectedCatagory) {
-		AppSingleton.IdslectedCatagory = slectedCatagory;
+	public static void setIdslectedCatagory(String categoryId) {
+		AppSingleton.IdslectedCatagory = categoryId;
 	}
 
 

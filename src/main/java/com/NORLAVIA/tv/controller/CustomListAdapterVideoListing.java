@@ -154,11 +154,11 @@ public class CustomListAdapterVideoListing extends BaseAdapter {
 		_holder.mTxtVwTitle.setText(mArrTitles.get(position));
 		
 		// The duration entry doubles as a type marker. "Live Tv", matched case-insensitively,
-		// marks live items; any other value must parse as an integer number of seconds, or line
-		// 687 throws.
+		// marks live items; any other value must parse as an integer number of seconds, or parseInt
+		// below throws.
 		if (mArrDuration.get(position).compareToIgnoreCase("Live Tv") == 0) {
-			TextView mIconTxt = (TextView) convertView.findViewById(R.id.TxtVidAge);
-			mIconTxt.setVisibility(View.INVISIBLE);
+			TextView vidAge = (TextView) convertView.findViewById(R.id.TxtVidAge);
+			vidAge.setVisibility(View.INVISIBLE);
 			_holder.mDuration.setText("");
 			
 			_holder.mTxtVwViews.setVisibility(View.INVISIBLE);

@@ -139,7 +139,7 @@ public class CustomNewLiveVideoListAdapter extends BaseAdapter {
                     } else {
                         AppSingleton.navigationFromFavourites = false;
                     }
-                    String deviceId = ((CustomNewLiveVideoListAdapter) CustomNewLiveVideoListAdapter.this).getDeviceId().toString();
+                    String deviceId = CustomNewLiveVideoListAdapter.this.getDeviceId().toString();
 
                     // The "Live Tv" value, matched ignoring case, marks a live item; only non-live
                     // items get the device id appended, e.g. "...?id=5" becomes "...?id=5&u=abc".

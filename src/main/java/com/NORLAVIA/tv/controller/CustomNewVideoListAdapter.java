@@ -129,8 +129,7 @@ public class CustomNewVideoListAdapter extends BaseAdapter {
             String currentString =mArrDuration.get(position);
             // For a value like "Tigo Music" only the second word, "Music", is shown; a value with
             // no space is shown whole.
-            boolean b = currentString.startsWith("Tigo");
-            if(b){
+            if(currentString.startsWith("Tigo")){
                 // Show only the word after the prefix
                 String[] separated = currentString.split(" ");
                 if (separated.length > 1) {
@@ -155,7 +154,7 @@ public class CustomNewVideoListAdapter extends BaseAdapter {
                     } else {
                         AppSingleton.navigationFromFavourites = false;
                     }
-                    String deviceId = ((CustomNewVideoListAdapter) CustomNewVideoListAdapter.this).getDeviceId().toString();
+                    String deviceId = CustomNewVideoListAdapter.this.getDeviceId().toString();
 
                     // Live streams keep their URL as given; other videos get "&u=" and the device
                     // id appended.

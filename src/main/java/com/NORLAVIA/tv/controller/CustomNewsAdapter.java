@@ -47,7 +47,7 @@ public class CustomNewsAdapter extends BaseAdapter {
      * Only the lists passed here are set; the duration, thumbnail and video URL fields stay null
      * and are never read.
      */
-    public CustomNewsAdapter(Activity _context, ArrayList<String> _mArrTitles, ArrayList<String> _mArrUploadTime, ArrayList<String> _mediaId, ArrayList<String> _mediaDesc, ArrayList<String> _cateIds,
+    public CustomNewsAdapter(Activity _context, ArrayList<String> _mArrTitles, ArrayList<String> _mArrUploadTime, ArrayList<String> _mediaId, ArrayList<String> _mediaDesc, ArrayList<String> _cateNames,
                              ArrayList<String> _author, ArrayList<String> _views, Fragment fragment) {
         mLayoutInflater = LayoutInflater.from(_context);
         mArrTitles = _mArrTitles;
@@ -55,7 +55,7 @@ public class CustomNewsAdapter extends BaseAdapter {
         mArrMediaId = _mediaId;
         mArrMediaDesc = _mediaDesc;
         mContext = _context;
-        mArrCatName = _cateIds;
+        mArrCatName = _cateNames;
         mArrAuthorName = _author;
         mArrTimesviewed = _views;
         this.fragment=fragment;

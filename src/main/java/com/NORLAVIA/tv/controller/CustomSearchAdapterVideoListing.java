@@ -249,13 +249,13 @@ public class CustomSearchAdapterVideoListing extends BaseAdapter{
 		DateFormat sdfLocal = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			String currentDateTimeString = sdf.format(currentDateTimeObject);
-			Date currentDatetimeObjectNow = sdfLocal.parse(datetime);
+			Date uploadDateTimeObject = sdfLocal.parse(datetime);
 			// Now is formatted and reparsed with the same pattern, which drops milliseconds so
 			// both times share second precision and time zone.
 			currentDateTimeObject = sdfLocal.parse(currentDateTimeString);
 
 
-			long diff = currentDateTimeObject.getTime() - currentDatetimeObjectNow.getTime();
+			long diff = currentDateTimeObject.getTime() - uploadDateTimeObject.getTime();
 			long diffSeconds = diff / 1000 % 60;
 			long diffMinutes = diff / (60 * 1000) % 60;
 			long diffHours = diff / (60 * 60 * 1000) % 24;

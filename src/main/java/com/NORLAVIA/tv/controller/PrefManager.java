@@ -271,7 +271,6 @@ public class PrefManager {
 		// A missing key yields "", for which Gson returns null rather than throwing; stored JSON
 		// of another shape throws JsonSyntaxException.
 		String json = pref.getString(Key, "");
-		Object Value = (Object) gson.fromJson(json, _class);
-		return Value;
+		return gson.fromJson(json, _class);
 	}
 }

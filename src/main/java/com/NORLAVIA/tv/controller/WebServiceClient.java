@@ -88,9 +88,9 @@ public class WebServiceClient {
         }
     }
 
-    public Object verifyOtp(Class<?> c, String msisdn, String number, String operator) {
+    public Object verifyOtp(Class<?> c, String msisdn, String otp, String mobile) {
         if (_connectionOK) {
-            String url = "https://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=verifyotp&msisdn=" + encode(msisdn) + "&otp=" + encode(number) + "&mobile=" + encode(operator);
+            String url = "https://203.0.113.77/partner/pushmobile/app_tigo/index_new.php?action=verifyotp&msisdn=" + encode(msisdn) + "&otp=" + encode(otp) + "&mobile=" + encode(mobile);
             return getJSON(url, c);
         } else {
             return null;
