@@ -69,8 +69,8 @@ public class CategoryListActivity extends Fragment {
 	public void ListItemClicked(String Id, String Title) {
 		AppSingleton.setIdslectedCatagory(Id);
 		AppSingleton.setSlectedCatagory(Title);
-		HomeTabActivity m = (HomeTabActivity) mContext;
-		m.changeFragment();
+		HomeTabActivity homeTabActivity = (HomeTabActivity) mContext;
+		homeTabActivity.changeFragment();
 
 	}
 

@@ -115,8 +115,7 @@ public class FavaouritesFragment extends Fragment {
 		SharedPreferences sharedpreferences = getActivity()
 				.getSharedPreferences("TigoApp_prefs", Context.MODE_PRIVATE);
 		// An empty string is returned when no device id has been stored.
-		String deviceId = sharedpreferences.getString("DeviceId", "");
-		return deviceId;
+		return sharedpreferences.getString("DeviceId", "");
 	}
 
 	/**

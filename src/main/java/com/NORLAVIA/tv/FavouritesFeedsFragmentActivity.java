@@ -24,10 +24,10 @@ public class FavouritesFeedsFragmentActivity extends FragmentActivity {
 	private FavaouritesFragment favouitesfragment;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_favourite_videos);
-		initialiseLayout(arg0);
+		initialiseLayout(savedInstanceState);
 		setListeners();
 
 	}

@@ -28,7 +28,7 @@ public class HomeTabActivity extends AppCompatActivity implements
 
     ViewPager mViewPager;
     private SearchView mSearchView;
-    private MenuItem item;
+    private MenuItem mSearchItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class HomeTabActivity extends AppCompatActivity implements
         searchItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM
                 | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         mSearchView.setOnQueryTextListener(this);
-        item = menu.getItem(0);
+        mSearchItem = menu.getItem(0);
 
         menu.add(Menu.NONE, MENU_FAVOURITES, Menu.NONE, "Favourites");
         menu.add(Menu.NONE, MENU_SUBSCRIPTION, Menu.NONE, "Subscription");
@@ -76,7 +76,7 @@ public class HomeTabActivity extends AppCompatActivity implements
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        if (item != null) item.collapseActionView();
+        if (mSearchItem != null) mSearchItem.collapseActionView();
         AppSingleton.setSearchquery(query);
         Intent intent = new Intent(this, SearchResultsActivity.class);
         startActivity(intent);

@@ -209,7 +209,7 @@ public class LiveFeedActivity extends Fragment {
             extras.putString("selectedURL",mVideoUrl);
             Intent iMain = new Intent(mContext, VideoStreamScreenNewLandscape1.class);
             iMain.putExtras(extras);
-            startActivityForResult(iMain,12345);
+            startActivityForResult(iMain, IConstants.LANSCAPE_REQUEST_CODE);
 
 
             break;
@@ -340,10 +340,10 @@ public class LiveFeedActivity extends Fragment {
    public void fillVideoScreen(GetLiveMediaDetails mediadetails) {
       // Only the first entry of each parallel list seeds the preview. An empty list throws
       // IndexOutOfBounds, which setAdapter catches and reports as a feed error.
-      mVideoUrl = (String) mediadetails.getStatus().getAllmediaURL().get(0);
-      String videoImage = (String) mediadetails.getStatus().getAllmediaBigThumbs().get(0);
-      mVideoName = (String) mediadetails.getStatus().getAllmedia_Titles().get(0);
-      mVideoCate = (String) mediadetails.getStatus().getAllCategoryNames().get(0);
+      mVideoUrl = mediadetails.getStatus().getAllmediaURL().get(0);
+      String videoImage = mediadetails.getStatus().getAllmediaBigThumbs().get(0);
+      mVideoName = mediadetails.getStatus().getAllmedia_Titles().get(0);
+      mVideoCate = mediadetails.getStatus().getAllCategoryNames().get(0);
       mIsChargeable  = (String) mediadetails.getStatus().getmArrisChargeable().get(0);
       GetSubscriptionDetaills  getsubscrptionDetails = getsSubsriptionPrefs();
       // Both getStatus() and mIsChargeable are dereferenced, so a missing stored subscription or a
@@ -437,7 +437,7 @@ public class LiveFeedActivity extends Fragment {
             extras.putString("selectedURL",mVideoUrl);
             Intent iMain = new Intent(mContext, VideoStreamScreenNewLandscape1.class);
             iMain.putExtras(extras);
-            startActivityForResult(iMain, 12345);
+            startActivityForResult(iMain, IConstants.LANSCAPE_REQUEST_CODE);
 
 
          }
@@ -472,8 +472,8 @@ public class LiveFeedActivity extends Fragment {
             flipper.stopFlipping();
             videoview.start();
             rootView.findViewById(R.id.VideoThumbnailImage).setVisibility(View.INVISIBLE);
-            FrameLayout controllerAnchor_doNothing = (FrameLayout) rootView.findViewById(R.id.controllerAnchor);
-            controller.setAnchorView(controllerAnchor_doNothing);
+            FrameLayout controllerAnchor = (FrameLayout) rootView.findViewById(R.id.controllerAnchor);
+            controller.setAnchorView(controllerAnchor);
             mTxtTitle.setText(mVideoName);
             mTxtCategory.setText(mVideoCate);
             GetSubscriptionDetaills  getsubscrptionDetails = getsSubsriptionPrefs();
@@ -567,7 +567,7 @@ public class LiveFeedActivity extends Fragment {
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       // The returned position and playing flag are read but discarded, so playback restarts from
       // the beginning of the stream.
-      if (requestCode == 12345) {
+      if (requestCode == IConstants.LANSCAPE_REQUEST_CODE) {
          data.getExtras().getInt("curpos");
          data.getExtras().getBoolean("ISPLAYING", false);
          ImgBtnPlay.setVisibility(View.INVISIBLE);
@@ -828,7 +828,7 @@ public class LiveFeedActivity extends Fragment {
             else
             {
                Toast.makeText(mContext,
-                     "There is some problem in getting the feed from server! Please try Again", 1).show();
+                     "There is some problem in getting the feed from server! Please try Again", Toast.LENGTH_LONG).show();
             }
          } else
          {

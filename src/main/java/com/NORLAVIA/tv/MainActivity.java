@@ -109,7 +109,7 @@ public class MainActivity extends Fragment {
 
     }
 
-    public PopupWindow popupWindowDogs() {
+    public PopupWindow popupWindowShare() {
 
         List<String> popList = new ArrayList<String>();
         popList.add("Share");
@@ -124,7 +124,7 @@ public class MainActivity extends Fragment {
         // set our adapter and pass our pop up window contents
         listView.setAdapter(popUpAdapter(popUpContents));
         // set the item click listener
-        listView.setOnItemClickListener(new DogsDropdownOnItemClickListener());
+        listView.setOnItemClickListener(new ShareDropdownOnItemClickListener());
         // some other visual settings
         popupWindow.setFocusable(true);
         popupWindow.setWidth(150);
@@ -134,9 +134,9 @@ public class MainActivity extends Fragment {
         return popupWindow;
     }
 
-    private class DogsDropdownOnItemClickListener implements AdapterView.OnItemClickListener {
+    private class ShareDropdownOnItemClickListener implements AdapterView.OnItemClickListener {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-            final String selectedItem = (String) mVideoDetails.getStatus().getAllmedia_Titles().get(position);
+            final String selectedItem = mVideoDetails.getStatus().getAllmedia_Titles().get(position);
             showDedicateAlert();
         }
     }
@@ -312,8 +312,7 @@ public class MainActivity extends Fragment {
 
     public String getDeviceId() {
         SharedPreferences mPrefer = mContext.getSharedPreferences("TigoApp_prefs", Context.MODE_PRIVATE);
-        String DeviceId = mPrefer.getString("DeviceId", "");
-        return DeviceId;
+        return mPrefer.getString("DeviceId", "");
     }
 
     public void initFlipper() {

@@ -156,7 +156,7 @@ public class NewsTextFragment extends Fragment{
 	 * Initialize the Balloon Pop up whose item opens the dedication prompt
 	 * @return PopupWindow 
 	 */
-	public PopupWindow popupWindowDogs() {
+	public PopupWindow popupWindowShare() {
 
 		List<String> popList = new ArrayList<String>();
 		popList.add("Share");
@@ -176,7 +176,7 @@ public class NewsTextFragment extends Fragment{
 				// position indexes the popup's one-item list, so it is always 0 and reads the
 				// first feed title, whatever row was pressed. Throws if no feed has loaded,
 				// because mVideoDetails is still null. The value is not used afterwards.
-				String tvshow_title = (String) mVideoDetails.getStatus().getAllmedia_Titles().get(position);
+				String tvshow_title = mVideoDetails.getStatus().getAllmedia_Titles().get(position);
 
 				showDedicateAlert();
 

@@ -144,7 +144,7 @@ ViewGroup v;
 	 * Initialize the Balloon Pop up whose item opens the dedication prompt
 	 * @return PopupWindow 
 	 */
-	public PopupWindow popupWindowDogs() {
+	public PopupWindow popupWindowShare() {
 
 		List<String> popList = new ArrayList<String>();
 		popList.add("Share");
@@ -163,7 +163,7 @@ ViewGroup v;
 
 				// position is always 0 in this one-item popup. This throws when no feed has loaded
 				// yet. The title read here is unused.
-				String tvshow_title = (String) mVideoDetails.getStatus().getAllmedia_Titles().get(position);
+				String tvshow_title = mVideoDetails.getStatus().getAllmedia_Titles().get(position);
 
 				showDedicateAlert();
 

@@ -409,7 +409,7 @@ public class Radio extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent data) {
-        if (requestCode == 12345) {
+        if (requestCode == IConstants.LANSCAPE_REQUEST_CODE) {
             int position = data.getExtras().getInt("curpos");
 
             boolean isPlaying = data.getExtras().getBoolean("ISPLAYING", false);

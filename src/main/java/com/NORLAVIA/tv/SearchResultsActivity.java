@@ -54,7 +54,7 @@ public class SearchResultsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_listing);
         mVideoDetails = new GetMediaListDetials();
         mListVwVideos = (ListView) findViewById(R.id.listVideos);
-        popupWindow = popupWindowDogs();
+        popupWindow = popupWindowShare();
         initToolbar();
         flipper = (ViewFlipper) this.findViewById(R.id.viewFlipper);
         flipper.setFlipInterval(5000);
@@ -159,7 +159,7 @@ public class SearchResultsActivity extends AppCompatActivity {
 
     }
 
-    public PopupWindow popupWindowDogs() {
+    public PopupWindow popupWindowShare() {
 
         List<String> popList = new ArrayList<String>();
         popList.add("Dedicate");

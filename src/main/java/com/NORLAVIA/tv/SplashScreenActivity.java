@@ -117,8 +117,8 @@ public class SplashScreenActivity extends Activity {
         prefs = getSharedPreferences("TigoApp_prefs", Context.MODE_PRIVATE);
         prefseditor = prefs.edit();
     }
-    private void saveDeviceId(String thumburl){
-        prefseditor.putString("DeviceId", thumburl);
+    private void saveDeviceId(String deviceId){
+        prefseditor.putString("DeviceId", deviceId);
         prefseditor.commit();
     }
 

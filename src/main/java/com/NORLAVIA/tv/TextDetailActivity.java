@@ -390,8 +390,7 @@ public class TextDetailActivity extends AppCompatActivity implements SearchView.
                 if (AppSingleton.getSelectedVideocategy().compareToIgnoreCase("Live Tv") == 0) {
                     getVideoDetails = (GetMediaListDetials) webServiceClient.getMediaDetailsCache(GetMediaListDetials.class, "http://media.example/partner/app/category.php?action=category", "", "");
                 } else {
-                    String cate = AppSingleton.getIdslectedCatagory();
-                    getVideoDetails = (GetMediaListDetials) webServiceClient.getMediaDetailsCache(GetMediaListDetials.class, "http://media.example/partner/app/category.php?action=category", "id", cate);
+                    getVideoDetails = (GetMediaListDetials) webServiceClient.getMediaDetailsCache(GetMediaListDetials.class, "http://media.example/partner/app/category.php?action=category", "id", AppSingleton.getIdslectedCatagory());
                 }
             } else {
                 isNetworkAvailable = false;
@@ -539,7 +538,7 @@ public class TextDetailActivity extends AppCompatActivity implements SearchView.
     /**
      * Builds a popup with a single "Share" entry. Tapping it opens the dedication prompt.
      */
-    public PopupWindow popupWindowDogs() {
+    public PopupWindow popupWindowShare() {
         final List<String> popList = new ArrayList<String>();
         popList.add("Share");
 

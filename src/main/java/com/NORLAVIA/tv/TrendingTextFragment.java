@@ -3,6 +3,7 @@ package com.NORLAVIA.tv;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -179,7 +180,7 @@ public class TrendingTextFragment extends Fragment {
 	 * Builds a 150-pixel-wide popup whose only entry is "Share"; any entry opens the dedication
 	 * prompt.
 	 */
-	public PopupWindow popupWindowDogs() {
+	public PopupWindow popupWindowShare() {
 		List<String> popList = new ArrayList<String>();
 		popList.add("Share");
 		String popUpContents[] = new String[popList.size()];
@@ -192,7 +193,7 @@ public class TrendingTextFragment extends Fragment {
 					int position, long id) {
 				// Throws if clicked before the feed has loaded, since mVideoDetails is still null
 				// then.
-				String s = mVideoDetails.getStatus().getAllmedia_Titles()
+				String title = mVideoDetails.getStatus().getAllmedia_Titles()
 						.get(position);
 				showDedicateAlert();
 
@@ -336,9 +337,8 @@ public class TrendingTextFragment extends Fragment {
 	public String getDeviceId() {
 		// Returns an empty string when no DeviceId has been stored.
 		SharedPreferences prefs = mContext.getSharedPreferences(
-				"TigoApp_prefs", 0);
-		String currentTime = prefs.getString("DeviceId", "");
-		return currentTime;
+				"TigoApp_prefs", Context.MODE_PRIVATE);
+		return prefs.getString("DeviceId", "");
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class VideoListVerticalActivity extends Fragment
 	      super.onCreate(savedInstanceState);
 	      mListVwVideos = (ListView) v.findViewById(R.id.listVideos);
 	      customProgressBar();
-	      popupWindow = popupWindowDogs();
+	      popupWindow = popupWindowShare();
 	      new getVideoDetails().execute();
 	      flipper=(ViewFlipper) v.findViewById(R.id.viewFlipper);
 	      // Each banner stays on screen for 5000 ms. The pages are added by initFlipper after
@@ -136,7 +136,7 @@ public class VideoListVerticalActivity extends Fragment
 	 * Builds the single-entry "Share" popup. Choosing the entry copies the video at that position
 	 * into AppSingleton, then asks for the recipient.
 	 */
-	public PopupWindow popupWindowDogs() {
+	public PopupWindow popupWindowShare() {
 
 		// initialize a pop up window type
 		PopupWindow popupWindow = new PopupWindow(mContext);
@@ -425,36 +425,36 @@ public class VideoListVerticalActivity extends Fragment
 	 */
 	public void initFlipper()
 	{
-		View r =LayoutInflater.from(mContext).inflate(R.layout.inflateview, null);
+		View bannerView =LayoutInflater.from(mContext).inflate(R.layout.inflateview, null);
 		
-		ImageView imageThumbnail = (ImageView) r.findViewById(R.id.VideoThumbnailImage);
+		ImageView imageThumbnail = (ImageView) bannerView.findViewById(R.id.VideoThumbnailImage);
 		imageThumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 		Picasso.with(mContext).load("http://ads.example/banners/ad_1.png").into(imageThumbnail);
 		
-		flipper.addView(r);
+		flipper.addView(bannerView);
 
-		r =LayoutInflater.from(mContext).inflate(R.layout.inflateview, null);
-		imageThumbnail = (ImageView) r.findViewById(R.id.VideoThumbnailImage);
+		bannerView =LayoutInflater.from(mContext).inflate(R.layout.inflateview, null);
+		imageThumbnail = (ImageView) bannerView.findViewById(R.id.VideoThumbnailImage);
 		imageThumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 		Picasso.with(mContext).load("http://ads.example/banners/ad_2.png").into(imageThumbnail);
 		
-		flipper.addView(r);
+		flipper.addView(bannerView);
 		
-		r =LayoutInflater.from(mContext).inflate(R.layout.inflateview, null);
+		bannerView =LayoutInflater.from(mContext).inflate(R.layout.inflateview, null);
 		
-		imageThumbnail = (ImageView) r.findViewById(R.id.VideoThumbnailImage);
+		imageThumbnail = (ImageView) bannerView.findViewById(R.id.VideoThumbnailImage);
 		imageThumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 		Picasso.with(mContext).load("http://ads.example/banners/ad_1_1.png").into(imageThumbnail);
 		
-		flipper.addView(r);
+		flipper.addView(bannerView);
 		
-		r =LayoutInflater.from(mContext).inflate(R.layout.inflateview, null);
+		bannerView =LayoutInflater.from(mContext).inflate(R.layout.inflateview, null);
 		
-		imageThumbnail = (ImageView) r.findViewById(R.id.VideoThumbnailImage);
+		imageThumbnail = (ImageView) bannerView.findViewById(R.id.VideoThumbnailImage);
 		imageThumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 		Picasso.with(mContext).load("http://ads.example/banners/ad_2_2.png").into(imageThumbnail);
 		
-		flipper.addView(r);
+		flipper.addView(bannerView);
 	}
 
 }

@@ -109,7 +109,7 @@ public class VideoPreviewFragment extends AppCompatActivity implements
 		setonClickListeners();
 		isTimer = false;
 		handler = new Handler();
-		popupWindow = popupWindowDogs();
+		popupWindow = popupWindowShare();
 		btnFull = (ImageView) findViewById(R.id.maximize);
 		btnFull.setVisibility(View.INVISIBLE);
 		btnFull.bringToFront();
@@ -319,10 +319,10 @@ public class VideoPreviewFragment extends AppCompatActivity implements
 						bundle.putInt("curpos", curpos);
 						bundle.putString("selectedURL", AppSingleton.getVideoURL());
 
-						Intent intent0 = new Intent(VideoPreviewFragment.this,
+						Intent intent = new Intent(VideoPreviewFragment.this,
 								VideoStreamScreenNewLandscape.class);
-						intent0.putExtras(bundle);
-						startActivityForResult(intent0, 12345);
+						intent.putExtras(bundle);
+						startActivityForResult(intent, IConstants.LANSCAPE_REQUEST_CODE);
 						finish();
 					}
 				});
@@ -330,7 +330,7 @@ public class VideoPreviewFragment extends AppCompatActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 12345) startBufferingVideo();
+		if (requestCode == IConstants.LANSCAPE_REQUEST_CODE) startBufferingVideo();
 	}
 	
 
@@ -780,7 +780,7 @@ public class VideoPreviewFragment extends AppCompatActivity implements
 	}
 
 	
-	public PopupWindow popupWindowDogs() {
+	public PopupWindow popupWindowShare() {
 
 		final List<String> popList = new ArrayList<String>();
 		popList.add("Share");
@@ -791,17 +791,17 @@ public class VideoPreviewFragment extends AppCompatActivity implements
 		PopupWindow popupWindow = new PopupWindow(this);
 
 		// the drop down list is a list view
-		ListView listViewDogs = new ListView(this);
+		ListView listViewShare = new ListView(this);
 
 		// set our adapter and pass our pop up window contents
-		listViewDogs.setAdapter(popUpAdapter(popUpContents));
+		listViewShare.setAdapter(popUpAdapter(popUpContents));
 		// set the item click listener
-		listViewDogs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listViewShare.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String dogSelected = (String) mVideoDetails.getStatus()
+				String selectedItem = mVideoDetails.getStatus()
 						.getAllmedia_Titles().get(position);
 				showDedicateAlert();
 
@@ -814,15 +814,15 @@ public class VideoPreviewFragment extends AppCompatActivity implements
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// set the list view as pop up window content
-		popupWindow.setContentView(listViewDogs);
+		popupWindow.setContentView(listViewShare);
 
 		return popupWindow;
 	}
 
 	// the pop up window adapter
-	private ArrayAdapter<String> popUpAdapter(final String dogArray[]) {
+	private ArrayAdapter<String> popUpAdapter(final String popArray[]) {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, dogArray) {
+				android.R.layout.simple_list_item_1, popArray) {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {

@@ -79,8 +79,8 @@ public class VideoStreamScreenNewLandscape extends Activity{
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		final int ot = getResources().getConfiguration().orientation;
-		switch (ot)
+		final int orientation = getResources().getConfiguration().orientation;
+		switch (orientation)
 		{
 		case Configuration.ORIENTATION_LANDSCAPE:
 

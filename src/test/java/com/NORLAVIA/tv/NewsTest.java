@@ -85,7 +85,7 @@ public class NewsTest {
 		news.getAdapter().getView(0, null, news).performClick();
 		TextDetailActivity article = (TextDetailActivity) TestApp.next();
 
-		ListView share = (ListView) article.popupWindowDogs().getContentView();
+		ListView share = (ListView) article.popupWindowShare().getContentView();
 		share.performItemClick(share.getAdapter().getView(0, null, share), 0, 0);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
